@@ -1,0 +1,86 @@
+package com.telsario.boxrd.ui.monthly;
+
+import b.a.d.c_2;
+import b.a.h_2;
+import b.a.k;
+
+import com.telsario.boxrd.model.remote.api.ApiService;
+import com.telsario.boxrd.model.bean.ListData;
+import com.telsario.boxrd.model.bean.MoneyData;
+import com.telsario.boxrd.model.bean.MonthlyInfo;
+import com.telsario.boxrd.utils.ToastUtils;
+
+/**
+ * Requests the plain and auto-renew plan lists and hands them to the view as a single MonthlyInfo.
+ */
+public class MonthlyPresenter implements MonthlyContract.Presenter {
+
+    private MonthlyContract.View view;
+
+    public MonthlyPresenter(MonthlyContract.View view) {
+        this.view = view;
+    }
+
+
+    @Override
+    public void detach() {
+        // After detach, late results are dropped instead of reaching a finished screen.
+        view = null;
+    }
+
+    @Override
+    public void loadMonthlyInfo() {
+        // "member" fills list and "automember" fills autoList. Both requests use the view's
+        // request tag.
+        h_2.a(ApiService.getInstance().getChargeList("member", view.getRequestTag(), "wechat_vip")
+                , ApiService.getInstance().getChargeList("automember", view.getRequestTag(), "wechat_vip")
+                , new c_2<ListData<MoneyData>, ListData<MoneyData>, MonthlyInfo>() {
+                    @Override
+                    public MonthlyInfo a(ListData<MoneyData> listData, ListData<MoneyData> listData2) throws Exception {
+                        MonthlyInfo monthlyInfo = new MonthlyInfo();
+                        // A missing or empty list stays null, so a null field means "no plans of
+                        // this kind".
+                        if (listData != null && listData.list != null && !listData.list.isEmpty()) {
+                            monthlyInfo.list = listData.list;
+                        }
+                        if (listData2 != null && listData2.list != null && !listData2.list.isEmpty()) {
+                            monthlyInfo.autoList = listData2.list;
+                        }
+                        return monthlyInfo;
+                    }
+                })
+                .b(b.a.h.a_2.b())
+                .a(b.a.a.b.a_2.a())
+                .b(new k<MonthlyInfo>() {
+                    @Override
+                    public void j_() {
+
+                    }
+
+                    @Override
+                    public void a(b.a.b.b_2 disposable) {
+                    }
+
+                    @Override
+                    public void a_(MonthlyInfo monthlyInfo) {
+                        if (view == null)
+                            return;
+                        // When neither kind has plans, a failure toast is shown and the screen is
+                        // left as it is.
+                        if (monthlyInfo.autoList == null && monthlyInfo.list == null) {
+                            ToastUtils.show(view.getContext(), "获取资费列表失败");
+                            return;
+                        }
+                        view.showMonthlyInfo(monthlyInfo);
+                    }
+
+                    @Override
+                    public void a(Throwable t) {
+                        // Errors are shown as the throwable's text, and only while a view is still
+                        // attached.
+                        if (view != null)
+                            ToastUtils.show(view.getContext(), t.toString());
+                    }
+                });
+    }
+}

@@ -1,0 +1,25 @@
+package com.telsario.boxrd.utils.constants;
+
+import com.telsario.boxrd.utils.resource.FeatureFlags;
+
+/**
+ * @description 固定字段URL常量
+ */
+public class UrlConstants {
+
+    public static String shareSdkHomeUrl = "http://www.sharesdk.cn";
+    public static String cancelNotifyUrl = "http://api.novel.example/User/Order/WxContract/CancelNotify.aspx";
+    public static String weiboScopes = "email,direct_messages_read,direct_messages_write,"
+            + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
+            + "follow_app_official_microblog," + "invitation_write";
+
+    public static String appKey = FeatureFlags.appKey;
+    public static String appSecret = FeatureFlags.appSecret;
+    public static String redirectUrl = FeatureFlags.redirectUrl;
+
+    public static String shareText = FeatureFlags.shareText;
+    public static String shareImage = FeatureFlags.shareImage;
+    public static String shareTitle = FeatureFlags.shareTitle;
+    public static String shareUrl = FeatureFlags.shareUrl;
+    public static String cyreadLink = "http://api.novel.example/" + FeatureFlags.linkPath;
+}
