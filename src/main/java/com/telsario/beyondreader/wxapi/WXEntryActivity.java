@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import b.a.b.b_2;
-import b.a.k;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import com.telsario.boxrd.exception.ApiClient;
 import com.telsario.boxrd.event.Events;
@@ -66,20 +68,20 @@ public class WXEntryActivity
       {
         String code = ((SendAuth.Resp)paramBaseResp).code;
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + UrlConstants.shareText + "&secret=" + UrlConstants.shareImage + "&grant_type=authorization_code&code=" + code;
-        ApiClient.getInstance().create(OAuthService.class).getAccessToken(url).b(b.a.h.a_2.b()).a(b.a.a.b.a_2.a()).b(new k()
+        ApiClient.getInstance().create(OAuthService.class).getAccessToken(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer()
         {
           @Override
-          public void a(b_2 paramAnonymousb_2) {}
+          public void onSubscribe(Disposable paramAnonymousDisposable) {}
           
           @Override
-          public void a(Throwable paramAnonymousThrowable)
+          public void onError(Throwable paramAnonymousThrowable)
           {
-            EventBus.a().c(new Events.LoginErrorEvent(Events.LOGIN_TYPE_WECHAT));
+            EventBus.getDefault().post(new Events.LoginErrorEvent(Events.LOGIN_TYPE_WECHAT));
             ToastUtils.show(WXEntryActivity.this.getApplication(), "登录失败");
           }
           
           @Override
-          public void a_(Object paramAnonymousObject)
+          public void onNext(Object paramAnonymousObject)
           {
             handleToken((ThirdAccessToken)paramAnonymousObject);
           }
@@ -90,7 +92,7 @@ public class WXEntryActivity
           }
           
           @Override
-          public void j_() {}
+          public void onComplete() {}
         });
       }
       else
@@ -117,32 +119,32 @@ public class WXEntryActivity
   public void requestUserInfo(final String paramString1, String paramString2, String paramString3)
   {
     paramString2 = "https://api.weixin.qq.com/sns/userinfo?access_token=" + paramString1 + "&openid=" + paramString2;
-    ApiClient.getInstance().create(OAuthService.class).getUserInfo(paramString2).b(b.a.h.a_2.b()).a(b.a.a.b.a_2.a()).b(new k()
+    ApiClient.getInstance().create(OAuthService.class).getUserInfo(paramString2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer()
     {
       @Override
-      public void a(b_2 paramAnonymousb_2) {}
+      public void onSubscribe(Disposable paramAnonymousDisposable) {}
       
       @Override
-      public void a(Throwable paramAnonymousThrowable)
+      public void onError(Throwable paramAnonymousThrowable)
       {
-        EventBus.a().c(new Events.LoginErrorEvent(Events.LOGIN_TYPE_WECHAT));
+        EventBus.getDefault().post(new Events.LoginErrorEvent(Events.LOGIN_TYPE_WECHAT));
         ToastUtils.show(WXEntryActivity.this.getApplication(), "登录失败");
       }
       
       @Override
-      public void a_(Object paramAnonymousObject)
+      public void onNext(Object paramAnonymousObject)
       {
         handleUserInfo((UserThird)paramAnonymousObject);
       }
       
       public void handleUserInfo(UserThird paramAnonymousUserThird)
       {
-        EventBus.a().c(new Events.ThirdLoginEvent(paramAnonymousUserThird.openid, paramString1, paramAnonymousUserThird.unionId, paramAnonymousUserThird.nickName, paramAnonymousUserThird.headImgurl));
+        EventBus.getDefault().post(new Events.ThirdLoginEvent(paramAnonymousUserThird.openid, paramString1, paramAnonymousUserThird.unionId, paramAnonymousUserThird.nickName, paramAnonymousUserThird.headImgurl));
         WXEntryActivity.this.finish();
       }
       
       @Override
-      public void j_() {}
+      public void onComplete() {}
     });
   }
 }

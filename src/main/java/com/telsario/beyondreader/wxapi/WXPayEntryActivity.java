@@ -54,7 +54,7 @@ public class WXPayEntryActivity
       Activity localActivity = BoxrdApplication.instance.getTopActivity();
       if (paramBaseResp.errCode == 0)
       {
-        EventBus.a().c(new Events.RechargeEvent());
+        EventBus.getDefault().post(new Events.RechargeEvent());
         if ((localActivity != null) && ((localActivity instanceof OpenMonthlyActivity))) {
           return;
         }

@@ -20,7 +20,7 @@ import com.telsario.boxrd.ui.classifydetail.ClassifyDetailActivity;
 import com.telsario.boxrd.ui.novellist.NovelListActivity;
 import com.telsario.boxrd.utils.StringUtils;
 import com.telsario.boxrd.utils.ToastUtils;
-import com.telsario.boxrd.utils.resource.FeatureFlags;
+import com.telsario.boxreader.FeatureFlags;
 import com.telsario.boxreader.R;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // className must be non-null for title rows. Only the matching title gets 10dp of top
             // padding. The others reset it to zero because holders are recycled.
             if (item.className.equals(FeatureFlags.PADDED_SECTION_TITLE) ) {
-                holder.mTvModuleTitle.setPadding(0, ToastUtils.dip2px(context, 10), 0, 0);
+                holder.mTvModuleTitle.setPadding(0, ToastUtils.dp2px(context, 10), 0, 0);
             } else {
                 holder.mTvModuleTitle.setPadding(0,0,0,0);
             }
@@ -134,10 +134,10 @@ public class ClassifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @OnClick(R.id.tvMore)
     public void onClick(View view) {
-        ToastUtils.showToast(context, "您点击了");
+        ToastUtils.show(context, "您点击了");
         if (!StringUtils.isEmpty(view.getTag())) {
             String[] values = view.getTag().toString().split("&");
-            ToastUtils.showToast(context, "您点击了" + values[1]);
+            ToastUtils.show(context, "您点击了" + values[1]);
         }
 
     }

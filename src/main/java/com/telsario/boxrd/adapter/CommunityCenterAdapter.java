@@ -258,7 +258,7 @@ public class CommunityCenterAdapter extends BaseRecyclerViewAdapter {
             pageIndicator.removeAllViews();
             if (books.size() > 1) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.leftMargin = ToastUtils.dp(context, 5);
+                params.leftMargin = ToastUtils.dp2px(context, 5);
                 for (int i = 0; i < books.size(); i++) {
                     ImageView point = new ImageView(context);
                     // The dot id equals its page index.

@@ -1,12 +1,15 @@
 package com.telsario.boxrd.exception;
 
-import c.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.telsario.boxreader.FeatureFlags;
 import com.telsario.boxrd.utils.LogUtils2;
 
-import e.a.a.h;
-import e.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,47 +35,47 @@ import java.util.concurrent.TimeUnit;
  */
 
 public class ApiClient {
-    private n retrofit;
+    private Retrofit retrofit;
 
     /**
      * Built once through SingletonHolder, so every service shares one configuration and one
      * client.
      */
     private ApiClient() {
-        retrofit = new n.a_2()
-                .a("http://api.reader.example/")
-                .a(e.b.b.c_2.a())
-                .a(e.b.a.a_2.a())
-                .a(h.a())
-                .a(createClient())
-                .a();
+        retrofit = new Retrofit.Builder()
+                .baseUrl("http://api.reader.example/")
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createClient())
+                .build();
     }
 
-    public x createClient() {
-        x.a_2 builder = new x.a_2();
+    public OkHttpClient createClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 60000 ms is 60 seconds.
-        builder.a(60000L, TimeUnit.MILLISECONDS);
-        builder.a().add(new RequestInterceptor());
+        builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
+        builder.interceptors().add(new RequestInterceptor());
         // Logging is added only when FeatureFlags.DEBUG is set. Messages go to LogUtils2.
         if (FeatureFlags.DEBUG) {
-            c.b.a_2 loggingInterceptor = new c.b.a_2(new c.b.a_2.b_2() {
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
-                public void a(String message) {
+                public void log(String message) {
                     LogUtils2.log("--http--JSON-- %s", message);
                 }
             });
-            loggingInterceptor.a(c.b.a_2.a_3.BODY);
-            builder.a().add(loggingInterceptor);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.interceptors().add(loggingInterceptor);
         }
 
-        return builder.b();
+        return builder.build();
     }
 
     /**
      * Creates an implementation of the given service interface from the shared configuration.
      */
     public <T> T create(Class<T> tClass) {
-        return retrofit.a(tClass);
+        return retrofit.create(tClass);
     }
 
     public static ApiClient getInstance() {

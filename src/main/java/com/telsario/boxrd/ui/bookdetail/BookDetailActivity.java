@@ -19,8 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.d.e_2;
-import b.a.h_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -34,7 +37,7 @@ import com.telsario.boxrd.base.BaseActivity;
 import com.telsario.boxrd.base.BaseRecyclerViewHolder;
 import com.telsario.boxrd.event.Events;
 import com.telsario.boxrd.exception.ApiException;
-import com.telsario.boxrd.model.data.api.BookShelfManager;
+import com.telsario.boxrd.model.data.remote.BookShelfManager;
 import com.telsario.boxrd.model.bean.Books;
 import com.telsario.boxrd.model.bean.Chapter;
 import com.telsario.boxrd.model.bean.Comment;
@@ -338,16 +341,16 @@ public class BookDetailActivity extends BaseActivity implements BookDetailCommen
 
         if (!StringUtils.isEmpty(books.smallCover)) {
             ImageLoader.bitmapFromUrl(books.smallCover)
-                    .b(b.a.h.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new e_2<Bitmap>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap) throws Exception {
+                        public void accept(Bitmap bitmap) throws Exception {
                             mIvBookCoverBg.setImageBitmap(bitmap);
                         }
-                    }, new e_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
 
                         }
                     });
@@ -356,16 +359,16 @@ public class BookDetailActivity extends BaseActivity implements BookDetailCommen
             mIvCover.setImageURI(Uri.parse(books.smallCover));
         } else {
             ImageLoader.bitmapFromRes(R.mipmap.ic_book_default)
-                    .b(b.a.h.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new e_2<Bitmap>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap) throws Exception {
+                        public void accept(Bitmap bitmap) throws Exception {
                             mIvBookCoverBg.setImageBitmap(bitmap);
                         }
-                    }, new e_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                             // Only the default-cover path falls back to the resource on error. A
                             // failed URL load leaves the background unchanged.
                             mIvBookCoverBg.setImageResource(R.mipmap.ic_book_default);
@@ -626,18 +629,18 @@ public class BookDetailActivity extends BaseActivity implements BookDetailCommen
                 mBtnAdd.setClickable(false);
                 if(isAdded){
                     BookShelfManager.getInstance().removeBook(bookId)
-                                      .b(b.a.h.a_2.b())
-                                      .a(b.a.a.b.a_2.a())
-                                      .b(new e_2<ResultBean>() {
+                                      .subscribeOn(Schedulers.io())
+                                      .observeOn(AndroidSchedulers.mainThread())
+                                      .subscribe(new Consumer<ResultBean>() {
                                           @Override
-                                          public void a(ResultBean bean) throws Exception {
+                                          public void accept(ResultBean bean) throws Exception {
                                               // A retCode of "1" counts as success and re-reads
                                               // shelf state. Any other code shows the server's
                                               // message.
                                               if("1".equals(bean.getRetCode())){
                                                   refreshAddState();
                                               }else{
-                                                  ToastUtils.showToast(getContext(),bean.getRetMsg());
+                                                  ToastUtils.show(getContext(),bean.getRetMsg());
                                               }
                                           }
                                       });
@@ -645,26 +648,26 @@ public class BookDetailActivity extends BaseActivity implements BookDetailCommen
                     return;
                 }
                 BookShelfManager.getInstance().addBook(presenter.getBooks())
-                                  .b(b.a.h.a_2.b())
-                                  .a(b.a.a.b.a_2.a())
-                                  .a(new e_2<ResultBean>() {
+                                  .subscribeOn(Schedulers.io())
+                                  .observeOn(AndroidSchedulers.mainThread())
+                                  .subscribe(new Consumer<ResultBean>() {
                                       @Override
-                                      public void a(ResultBean bean) throws Exception {
+                                      public void accept(ResultBean bean) throws Exception {
                                           // A retCode of "1" counts as success and re-reads shelf
                                           // state. Any other code shows the server's message.
                                           if("1".equals(bean.getRetCode())){
                                               refreshAddState();
                                           }else{
-                                              ToastUtils.showToast(getContext(),bean.getRetMsg());
+                                              ToastUtils.show(getContext(),bean.getRetMsg());
                                           }
                                       }
-                                  }, new e_2<Throwable>() {
+                                  }, new Consumer<Throwable>() {
                                       @Override
-                                      public void a(Throwable throwable) throws Exception {
+                                      public void accept(Throwable throwable) throws Exception {
                                           // Only ApiException failures reach the user. Other
                                           // errors are silent.
                                           if(throwable instanceof ApiException)
-                                             ToastUtils.showToast(getContext(),((ApiException)throwable).getErrorMessage());
+                                             ToastUtils.show(getContext(),((ApiException)throwable).getErrorMessage());
                                       }
                                   });
 
@@ -898,12 +901,12 @@ public class BookDetailActivity extends BaseActivity implements BookDetailCommen
     @Subscribe
     public void upDateBookShelf(Events.BookShelfEvent event){
         if(event.changed){
-            h_2.c().a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+            Observable.empty().observeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
                 @Override
-                public void a() throws Exception {
+                public void run() throws Exception {
                     refreshAddState();
                 }
-            }).g();
+            }).subscribe();
 
 
         }

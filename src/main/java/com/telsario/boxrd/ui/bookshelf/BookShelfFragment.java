@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.h_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 import butterknife.OnCheckedChanged;
@@ -171,12 +173,12 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
             case R.id.tvShare: {
                 ArrayList<String> delete = bookShelfAdapter.getSelectedIds();
                 if (StringUtils.isEmpty(delete)) {
-                    ToastUtils.showToast(context,"请选中一项您要分享的项");
+                    ToastUtils.show(context,"请选中一项您要分享的项");
                     return;
                 }
                 // Exactly one selected book can be shared; none or several only shows a message.
                 if (delete.size() >1) {
-                    ToastUtils.showToast(context,"不可多项分享");
+                    ToastUtils.show(context,"不可多项分享");
                     return;
                 }
                 bookShelfPresenter.shareBooks(delete);
@@ -187,7 +189,7 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
             case R.id.tvDeleteBook: {
                 ArrayList<String> delete = bookShelfAdapter.getSelectedIds();
                 if (StringUtils.isEmpty(delete)) {
-                    ToastUtils.showToast(context,"请选中一项您要删除的项");
+                    ToastUtils.show(context,"请选中一项您要删除的项");
                     return;
                 }
                 // Delete stays disabled until onDeleteFinished or showBooks re-enables it, which
@@ -202,11 +204,11 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
     @Subscribe
     public void upDateBookShelf(final Events.BookShelfRefreshEvent event) {
         // needUpdate takes priority: when both flags are set, only the chapter update runs.
-        h_2.c()
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.a_2() {
+        Observable.empty()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         //是否更新章节数等
                         if (event.needUpdate) {
                             bookShelfPresenter.updateChapters();
@@ -216,7 +218,7 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
                         }
                     }
                 })
-                .g();
+                .subscribe();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.telsario.boxrd.base.BaseActivity;
 import com.telsario.boxrd.event.Events;
 import com.telsario.boxrd.getui.PushJumpData;
 import com.telsario.boxrd.model.source.local.AppPreferences;
-import com.telsario.boxrd.model.source.remote.ApiService;
+import com.telsario.boxrd.model.remote.api.ApiService;
 import com.telsario.boxrd.model.bean.UserInfo;
 import com.telsario.boxrd.model.bean.gsonData.VersonData;
 import com.telsario.boxrd.ui.bookdetail.BookDetailActivity;
@@ -156,11 +156,11 @@ public class MainActivity extends BaseActivity implements BookShelfFragment.OnEd
             UserInfo info = UserManager.getInstance().getUserInfo();
             if (!StringUtils.isEmpty(info)) {
                 if (!StringUtils.isEmpty(info.platForm) && info.platForm.equals("wechat")) {
-                    ApiService.getInstance().notifyLogout();
+                    ApiService.getInstance().logout();
                     UserManager.getInstance().logout();
                 }
             } else {
-                ApiService.getInstance().notifyLogout();
+                ApiService.getInstance().logout();
                 UserManager.getInstance().logout();
             }
         }

@@ -1,8 +1,11 @@
 package com.telsario.boxrd.ui.monthly;
 
-import b.a.d.c_2;
-import b.a.h_2;
-import b.a.k;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import com.telsario.boxrd.model.remote.api.ApiService;
 import com.telsario.boxrd.model.bean.ListData;
@@ -32,11 +35,11 @@ public class MonthlyPresenter implements MonthlyContract.Presenter {
     public void loadMonthlyInfo() {
         // "member" fills list and "automember" fills autoList. Both requests use the view's
         // request tag.
-        h_2.a(ApiService.getInstance().getChargeList("member", view.getRequestTag(), "wechat_vip")
+        Observable.zip(ApiService.getInstance().getChargeList("member", view.getRequestTag(), "wechat_vip")
                 , ApiService.getInstance().getChargeList("automember", view.getRequestTag(), "wechat_vip")
-                , new c_2<ListData<MoneyData>, ListData<MoneyData>, MonthlyInfo>() {
+                , new BiFunction<ListData<MoneyData>, ListData<MoneyData>, MonthlyInfo>() {
                     @Override
-                    public MonthlyInfo a(ListData<MoneyData> listData, ListData<MoneyData> listData2) throws Exception {
+                    public MonthlyInfo apply(ListData<MoneyData> listData, ListData<MoneyData> listData2) throws Exception {
                         MonthlyInfo monthlyInfo = new MonthlyInfo();
                         // A missing or empty list stays null, so a null field means "no plans of
                         // this kind".
@@ -49,20 +52,20 @@ public class MonthlyPresenter implements MonthlyContract.Presenter {
                         return monthlyInfo;
                     }
                 })
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new k<MonthlyInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MonthlyInfo>() {
                     @Override
-                    public void j_() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void a_(MonthlyInfo monthlyInfo) {
+                    public void onNext(MonthlyInfo monthlyInfo) {
                         if (view == null)
                             return;
                         // When neither kind has plans, a failure toast is shown and the screen is
@@ -75,7 +78,7 @@ public class MonthlyPresenter implements MonthlyContract.Presenter {
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         // Errors are shown as the throwable's text, and only while a view is still
                         // attached.
                         if (view != null)

@@ -35,6 +35,13 @@ import com.telsario.boxrd.utils.manager.UserManager;
 import com.telsario.boxrd.utils.ToastUtils;
 import com.telsario.boxreader.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 /**
  * Screen with the user's profile header and a three-column grid of membership plans. The checkbox
  * picks between auto-renew plans and plain plans.
@@ -151,14 +158,14 @@ public class OrderInfoActivity extends BaseActivity implements MonthlyContract.V
         mIvPersonalDesc.setText("您尚未开通会员");
         if (StringUtils.isEmpty(userInfo.userIcon)) {
             mPersonalHead.setImageResource(R.mipmap.ic_head_default);
-            ImageLoader.fromResource(R.mipmap.ic_head_default_mo).b(b.a.h.a_2.b()).a(b.a.a.b.a_2.a()).a(new b.a.d.e_2<Bitmap>() {
+            ImageLoader.loadResource(R.mipmap.ic_head_default_mo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap) throws Exception {
+                public void accept(Bitmap bitmap) throws Exception {
                     mIvTopBg.setImageBitmap(bitmap);
                 }
-            }, new b.a.d.e_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(Throwable throwable) throws Exception {
+                public void accept(Throwable throwable) throws Exception {
                     mIvTopBg.setImageResource(R.mipmap.ic_head_default_mo);
                 }
             });
@@ -167,36 +174,36 @@ public class OrderInfoActivity extends BaseActivity implements MonthlyContract.V
         mPersonalHead.setImageURI(Uri.parse(userInfo.userIcon));
         // With an icon URL, the avatar loads from it and the top background is loaded as a bitmap
         // from the same URL.
-        ImageLoader.fromUrl(userInfo.userIcon).b(b.a.h.a_2.b()).a(b.a.a.b.a_2.a()).a(new org.a.b_2<Bitmap>() {
+        ImageLoader.loadUrl(userInfo.userIcon).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Bitmap>() {
             @Override
-            public void a(org.a.c_2 s) {
-                s.a(1L);
+            public void onSubscribe(Subscription s) {
+                s.request(1L);
             }
 
             @Override
-            public void b_(Bitmap bitmap) {
+            public void onNext(Bitmap bitmap) {
                 mIvTopBg.setImageBitmap(bitmap);
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 // On failure, it falls back to the same default background path as the no-icon
                 // branch.
-                ImageLoader.fromResource(R.mipmap.ic_head_default_mo).b(b.a.h.a_2.b()).a(b.a.a.b.a_2.a()).a(new b.a.d.e_2<Bitmap>() {
+                ImageLoader.loadResource(R.mipmap.ic_head_default_mo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap) throws Exception {
+                    public void accept(Bitmap bitmap) throws Exception {
                         mIvTopBg.setImageBitmap(bitmap);
                     }
-                }, new b.a.d.e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         mIvTopBg.setImageResource(R.mipmap.ic_head_default_mo);
                     }
                 });
             }
 
             @Override
-            public void k_() {
+            public void onComplete() {
 
             }
         });

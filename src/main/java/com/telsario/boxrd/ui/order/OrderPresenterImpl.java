@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 
-import b.a.k;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import com.telsario.boxrd.exception.ApiException;
 import com.telsario.boxrd.model.remote.api.ApiService;
@@ -12,7 +15,7 @@ import com.telsario.boxrd.model.bean.MoneyData;
 import com.telsario.boxrd.model.bean.gsonData.OrderInfoData;
 import com.telsario.boxrd.ui.mine.paytype.wxpay.PayFlowHelper;
 import com.telsario.boxrd.utils.ToastUtils;
-import com.telsario.boxrd.utils.resource.FeatureFlags;
+import com.telsario.boxreader.FeatureFlags;
 import com.telsario.boxrd.utils.VipProductKeys;
 
 import skin.support.R;
@@ -63,12 +66,12 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
         // The amount is sent as a string built from moneyData.money. The description is the app
         // name followed by 充值.
         ApiService.getInstance().createPayOrder(view.getLifecycleProvider(), moneyData.id, payType, FeatureFlags.getString(R.string.app_name) + "充值", "" + moneyData.money, productId)
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new k<OrderInfoData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<OrderInfoData>() {
                     @Override
                     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-                    public void a_(OrderInfoData stringHttpRes) {
+                    public void onNext(OrderInfoData stringHttpRes) {
                         handleOrderSuccess(stringHttpRes);
                     }
 
@@ -90,26 +93,26 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
                     }
 
                     @Override
-                    public void a(Throwable th) {
+                    public void onError(Throwable th) {
                         // Only ApiException is reported. Code "0" gets a fixed message, other
                         // codes show the server message, and other errors show nothing.
                         if (th instanceof ApiException) {
                             ApiException apiException = (ApiException) th;
                             if ("0".equals(apiException.getCode())) {
-                                ToastUtils.showToast(activity, "生成订单失败!");
+                                ToastUtils.show(activity, "生成订单失败!");
                             } else {
-                                ToastUtils.showToast(activity, apiException.getErrorMessage().toString());
+                                ToastUtils.show(activity, apiException.getErrorMessage().toString());
                             }
                         }
                     }
 
                     @Override
-                    public void j_() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
                 });

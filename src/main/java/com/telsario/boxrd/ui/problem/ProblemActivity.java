@@ -114,6 +114,7 @@ public class ProblemActivity extends BaseListActivity {
     public static void start(int id) {
         Intent intent = new Intent(BoxrdApplication.instance, ProblemActivity.class);
         intent.putExtra(problemIdKey, id);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         BoxrdApplication.instance.startActivity(intent);
     }
 }

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.telsario.boxrd.BoxrdApplication;
 import com.telsario.boxrd.event.Events;
 import com.telsario.boxrd.exception.ErrorCodes;
-import com.telsario.boxrd.model.data.api.BookShelfManager;
+import com.telsario.boxrd.model.data.remote.BookShelfManager;
 import com.telsario.boxrd.model.bean.Books;
 import com.telsario.boxrd.model.bean.Chapter;
 import com.telsario.boxrd.model.bean.ResultBean;
@@ -31,7 +31,7 @@ import com.telsario.boxrd.utils.AppManager;
 import com.telsario.boxrd.utils.StringUtils;
 import com.telsario.boxrd.utils.ToastUtils;
 import com.telsario.boxrd.utils.manager.UserManager;
-import com.telsario.boxrd.utils.resource.FeatureFlags;
+import com.telsario.boxreader.FeatureFlags;
 import com.telsario.boxrd.view.LoadingDialog;
 import com.telsario.boxrd.view.dialog.AddBookShelfDialog;
 import com.telsario.boxrd.view.dialog.BasicErrorDialog;
@@ -126,7 +126,7 @@ public class ReadActivity extends ReaderActivity implements ReadContract.View {
         // Without a book id there is nothing to open. The activity finishes and openBook is not
         // called.
         if (TextUtils.isEmpty(bookId)) {
-            ToastUtils.showToast(BoxrdApplication.instance, ErrorCodes.codes.get("10360"));
+            ToastUtils.show(BoxrdApplication.instance, ErrorCodes.codes.get("10360"));
             this.finish();
             return;
         }
@@ -287,7 +287,7 @@ public class ReadActivity extends ReaderActivity implements ReadContract.View {
     public void showNetworkError() {
         // Toasts only when the network check passes. The loading dialog is hidden either way.
         if (ToastUtils.checkNetwork(activity, false)) {
-            ToastUtils.showToast(activity, "网络君又开小差了，请检查网络情况！");
+            ToastUtils.show(activity, "网络君又开小差了，请检查网络情况！");
         }
         hideLoading();
     }
@@ -463,7 +463,7 @@ public class ReadActivity extends ReaderActivity implements ReadContract.View {
         @Override
         public void onBuyChapter() {
             if (null == book) {
-                ToastUtils.showToast(activity, "抱歉当前章节无法购买");
+                ToastUtils.show(activity, "抱歉当前章节无法购买");
                 return;
             }
             requestChapter(pageManager.getCurrentChapterId());
@@ -628,7 +628,7 @@ public class ReadActivity extends ReaderActivity implements ReadContract.View {
     @Override
     public void onBookOffShelf(int notPresented) {
         hideLoading();
-        ToastUtils.showToast(activity, "抱歉该书已下架");
+        ToastUtils.show(activity, "抱歉该书已下架");
         // The book is removed from the shelf after finish() is requested. Code here still runs
         // because finish() does not return early.
         finish();
@@ -638,7 +638,7 @@ public class ReadActivity extends ReaderActivity implements ReadContract.View {
     @Override
     public void showErrorMessage(String message) {
         if (ToastUtils.checkNetwork(activity, false)) {
-            ToastUtils.showToast(activity, message);
+            ToastUtils.show(activity, message);
         }
 
         hideLoading();

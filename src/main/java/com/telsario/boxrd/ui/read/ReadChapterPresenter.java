@@ -2,14 +2,15 @@ package com.telsario.boxrd.ui.read;
 
 import android.text.TextUtils;
 
-import b.a.b.b_2;
-import b.a.d.c_2;
-import b.a.d.e_2;
-import b.a.d.f_2;
-import b.a.d.g_2;
-import b.a.h.a_2;
-import b.a.h_2;
-import b.a.k;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function3;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import com.telsario.boxrd.BoxrdApplication;
 import com.telsario.boxrd.exception.ApiException;
@@ -90,10 +91,10 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
         //读取本地书籍
         loadLocalBook();
         //远程请求书的详细介绍
-        h_2.a(BookShelfManager.getInstance().getBookInfo(getUserId(), novelId).b(a_2.b()), BookShelfManager.getInstance().getChapterRange(novelId).b(a_2.b()),
-                new c_2<Books, BaseDetailData<ChapterRange>, Boolean>() {
+        Observable.zip(BookShelfManager.getInstance().getBookInfo(getUserId(), novelId).subscribeOn(Schedulers.io()), BookShelfManager.getInstance().getChapterRange(novelId).subscribeOn(Schedulers.io()),
+                new BiFunction<Books, BaseDetailData<ChapterRange>, Boolean>() {
                     @Override
-                    public Boolean a(Books result, BaseDetailData<ChapterRange> chapterRangeBaseDetailData) throws Exception {
+                    public Boolean apply(Books result, BaseDetailData<ChapterRange> chapterRangeBaseDetailData) throws Exception {
 
                         // Remote book info is applied only when the chapter range also arrived. A
                         // book without a range is dropped and the local copy stays in use. Every
@@ -120,10 +121,10 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
 
                         return false;
                     }
-                }).a(b.a.a.b.a_2.a()).b(new k() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
 
                 // `book` may still be the local copy, or null if neither source supplied one.
                 BookShelfHelper.getInstance().saveBook(book);
@@ -134,12 +135,12 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             }
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (view == null) {
                     return;
                 }
@@ -158,7 +159,7 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -214,9 +215,9 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             return;
         }
 
-        BookShelfManager.getInstance().getChapter(params).b(a_2.b()).a(b.a.a.b.a_2.a()).b(new f_2<BookChapterData, Boolean>() {
+        BookShelfManager.getInstance().getChapter(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Function<BookChapterData, Boolean>() {
             @Override
-            public Boolean a(BookChapterData chapterData) throws Exception {
+            public Boolean apply(BookChapterData chapterData) throws Exception {
                 if (view == null) {
                     return false;
                 }
@@ -259,9 +260,9 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
 
                 return false;
             }
-        }).a(a_2.b()).a(new e_2<Boolean>() {
+        }).observeOn(Schedulers.io()).doOnNext(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) throws Exception {
+            public void accept(Boolean aBoolean) throws Exception {
                 // The content is saved before the read path is set. Both the save folder and
                 // getReadPath depend on the chapter's read flag, so the file should exist before
                 // the path is used.
@@ -279,9 +280,9 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
                     displayChapter(readChapter);
                 }
             }
-        }).a(b.a.a.b.a_2.a()).b(new k() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 Boolean result = (Boolean) o;
                 if (view == null || !result) {
                     return;
@@ -297,12 +298,12 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             }
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (view == null) {
                     return;
                 }
@@ -310,7 +311,7 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -347,9 +348,9 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
         }
         // The show calls run inside this mapping step, which always returns false. The subscriber
         // below ignores both the value and any error.
-        BookShelfManager.getInstance().getChapter(params).b(a_2.b()).b(new f_2<BookChapterData, Boolean>() {
+        BookShelfManager.getInstance().getChapter(params).subscribeOn(Schedulers.io()).map(new Function<BookChapterData, Boolean>() {
             @Override
-            public Boolean a(BookChapterData chapterData) throws Exception {
+            public Boolean apply(BookChapterData chapterData) throws Exception {
                 if (chapterData != null && chapterData.getChapterDetail() != null) {
                     currentChapter = chapterData.getChapterDetail();
                     ReadChapter tempChapter = currentChapter.toReadChapter();
@@ -383,24 +384,24 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
 
                 return false;
             }
-        }).b(new k() {
+        }).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
 
             }
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -410,28 +411,28 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
     //执行章节反馈
     @Override
     public void submitFeedback(String message) {
-        BookShelfManager.getInstance().sendFeedback(getUserId(), novelId, UserManager.getInstance().getUserKey(), message).b(a_2.b()).a(b.a.a.b.a_2.a()).b(new k() {
+        BookShelfManager.getInstance().sendFeedback(getUserId(), novelId, UserManager.getInstance().getUserKey(), message).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 if (view == null) {
                     return;
                 }
             }
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (view == null) {
                     return;
                 }
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -524,9 +525,9 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
         String text = HashUtils.hash(getUserId() + "|" + novelId + "|" + chapterCode + "|"
                 + StringCipher.orderKey);
 
-        BookShelfManager.getInstance().buyChapter(text, chapterCode, novelId, StringCipher.encrypt(getUserId())).b(a_2.b()).a(b.a.a.b.a_2.a()).b(new k() {
+        BookShelfManager.getInstance().buyChapter(text, chapterCode, novelId, StringCipher.encrypt(getUserId())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 ResultData data = (ResultData) o;
                 if (view == null) {
                     return;
@@ -550,12 +551,12 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             }
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (view == null) {
                     return;
                 }
@@ -574,7 +575,7 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -585,9 +586,9 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
         String text = HashUtils.hash(getUserId() + "|" + novelId + "|" + chapterCode + "|"
                 + StringCipher.orderKey);
 
-        BookShelfManager.getInstance().buyChapter(text, chapterCode, novelId, StringCipher.encrypt(getUserId())).b(a_2.b()).a(b.a.a.b.a_2.a()).b(new k() {
+        BookShelfManager.getInstance().buyChapter(text, chapterCode, novelId, StringCipher.encrypt(getUserId())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 ResultData data = (ResultData) o;
                 if (view == null) {
                     return;
@@ -606,17 +607,17 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             }
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -625,9 +626,9 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
     private void fetchChapterDetail(final String direction, final String chapterCode) {
         Map<String, String> params = buildRequestParams(chapterCode, "", "download");
 
-        BookShelfManager.getInstance().getChapter(params).b(a_2.b()).a(b.a.a.b.a_2.a()).b(new k() {
+        BookShelfManager.getInstance().getChapter(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 BookChapterData chapterData = (BookChapterData) o;
                 if (view == null) {
                     return;
@@ -655,17 +656,17 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             }
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -675,9 +676,9 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
         String text = HashUtils.hash(getUserId() + "|" + novelId + "|" + chapterCode + "|"
                 + StringCipher.orderKey);
 
-        BookShelfManager.getInstance().buyChapter(text, chapterCode, novelId, StringCipher.encrypt(getUserId())).b(a_2.b()).a(b.a.a.b.a_2.a()).b(new k() {
+        BookShelfManager.getInstance().buyChapter(text, chapterCode, novelId, StringCipher.encrypt(getUserId())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 ResultData data = (ResultData) o;
                 if (view == null) {
                     return;
@@ -702,12 +703,12 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             }
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (view == null) {
                     return;
                 }
@@ -728,7 +729,7 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -756,9 +757,9 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             return;
         }
 
-        BookShelfManager.getInstance().getChapter(params).b(a_2.b()).a(b.a.a.b.a_2.a()).b(new f_2<BookChapterData, Boolean>() {
+        BookShelfManager.getInstance().getChapter(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Function<BookChapterData, Boolean>() {
             @Override
-            public Boolean a(BookChapterData chapterData) throws Exception {
+            public Boolean apply(BookChapterData chapterData) throws Exception {
                 if (view == null) {
                     return false;
                 }
@@ -789,9 +790,9 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
 
                 return false;
             }
-        }).a(a_2.b()).a(new e_2<Boolean>() {
+        }).observeOn(Schedulers.io()).doOnNext(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) throws Exception {
+            public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
                     saveChapterContent(readChapter.getContent(), currentChapter);
                     readChapter.setReadPath(ChapterCache.getReadPath(novelId, readChapter.getChapterCode(), readChapter.getIsRead()));
@@ -801,9 +802,9 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
                     displayChapter(readChapter);
                 }
             }
-        }).a(b.a.a.b.a_2.a()).b(new k() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 Boolean result = (Boolean) o;
                 if (view == null || !result) {
                     return;
@@ -818,17 +819,17 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             }
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -839,9 +840,9 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
         // Unlike chapter purchases, the hashed text has no chapter code: userId|novelId|orderKey.
         String text = HashUtils.hash(getUserId() + "|" + novelId + "|" + StringCipher.orderKey);
 
-        BookShelfManager.getInstance().buyBook(text, novelId, StringCipher.encrypt(getUserId())).b(a_2.b()).a(b.a.a.b.a_2.a()).b(new k() {
+        BookShelfManager.getInstance().buyBook(text, novelId, StringCipher.encrypt(getUserId())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 ResultData data = (ResultData) o;
                 if (data != null && data.result != null) {
                     ResultBean result = data.result;
@@ -869,12 +870,12 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             }
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (view == null) {
                     return;
                 }
@@ -893,7 +894,7 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -904,16 +905,16 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
     public void loadChapterList() {
         // Page 1 with Integer.MAX_VALUE as the page size asks for the whole list, in ascending
         // order, in one request.
-        BookShelfManager.getInstance().getChapterList(novelId, "asc", 1, Integer.MAX_VALUE).b(
-                new f_2<ListData<Chapter>, List<Chapter>>() {
+        BookShelfManager.getInstance().getChapterList(novelId, "asc", 1, Integer.MAX_VALUE).map(
+                new Function<ListData<Chapter>, List<Chapter>>() {
                     @Override
-                    public List<Chapter> a(ListData<Chapter> o) throws Exception {
+                    public List<Chapter> apply(ListData<Chapter> o) throws Exception {
                         return o != null ? o.list : null;
                     }
                 }
-        ).b(a_2.b()).a(b.a.a.b.a_2.a()).b(new k() {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 List<Chapter> result = (List<Chapter>) o;
                 if (view == null) {
                     return;
@@ -930,17 +931,17 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             }
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });
@@ -956,14 +957,14 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
     }
 
     private void loadBookAndChapters() {
-        h_2.a(BookShelfManager.getInstance().getBookInfo(getUserId(), novelId).b(a_2.b()), BookShelfManager.getInstance().getChapterRange(novelId).b(a_2.b()),
-                BookShelfManager.getInstance().getChapterList(novelId, "asc", 1, Integer.MAX_VALUE).b(a_2.b()),
-                new g_2<Books, BaseDetailData<ChapterRange>, ListData<Chapter>, List<Chapter>>() {
+        Observable.zip(BookShelfManager.getInstance().getBookInfo(getUserId(), novelId).subscribeOn(Schedulers.io()), BookShelfManager.getInstance().getChapterRange(novelId).subscribeOn(Schedulers.io()),
+                BookShelfManager.getInstance().getChapterList(novelId, "asc", 1, Integer.MAX_VALUE).subscribeOn(Schedulers.io()),
+                new Function3<Books, BaseDetailData<ChapterRange>, ListData<Chapter>, List<Chapter>>() {
                     // This updates only `book` and its range fields. The presenter's min/max codes
                     // and the shelf copy are left as they are, and nothing changes while the view
                     // is released.
                     @Override
-                    public List<Chapter> a(Books books, BaseDetailData<ChapterRange> chapterRangeBaseDetailData, ListData<Chapter> chapterListData) throws Exception {
+                    public List<Chapter> apply(Books books, BaseDetailData<ChapterRange> chapterRangeBaseDetailData, ListData<Chapter> chapterListData) throws Exception {
                         // 书籍信息
                         if (null != books && null != chapterRangeBaseDetailData
                                 && null != chapterRangeBaseDetailData.detail && null != view) {
@@ -975,15 +976,15 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
 
                         return null != chapterListData ? chapterListData.list : null;
                     }
-                }).b(new f_2<List<Chapter>, List<Chapter>>() {
+                }).map(new Function<List<Chapter>, List<Chapter>>() {
             @Override
-            public List<Chapter> a(List<Chapter> chapters) throws Exception {
+            public List<Chapter> apply(List<Chapter> chapters) throws Exception {
                 return chapters == null ? null : chapters;
 
             }
-        }).b(a_2.b()).a(b.a.a.b.a_2.a()).b(new k() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 List<Chapter> chapters = (List<Chapter>) o;
                 if (view == null) {
                     return;
@@ -1002,12 +1003,12 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             }
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (view == null) {
                     return;
                 }
@@ -1016,7 +1017,7 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });

@@ -370,8 +370,8 @@ public class SearchActivity extends BaseListActivity implements SearchContract.S
 
     @Override
     public void showSearchResults(ListData<Books> bookListData) {
-        mTkRefreshLayout.g();
-        mTkRefreshLayout.f();
+        mTkRefreshLayout.finishLoadmore();
+        mTkRefreshLayout.finishRefreshing();
         findViewById(R.id.viewNodata).setVisibility(View.GONE);
         // A null response or null list shows a zero count, an empty adapter and the no-data view.
         if (bookListData != null && bookListData.list != null) {

@@ -1,6 +1,6 @@
 package com.telsario.boxrd.utils.constants;
 
-import com.telsario.boxrd.utils.resource.FeatureFlags;
+import com.telsario.boxreader.FeatureFlags;
 
 /**
  * @description 固定字段URL常量

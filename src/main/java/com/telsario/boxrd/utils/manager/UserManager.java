@@ -7,13 +7,13 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.telsario.boxrd.BoxrdApplication;
-import com.telsario.boxrd.model.data.api.ApiService;
+import com.telsario.boxrd.model.remote.api.ApiService;
 import com.telsario.boxrd.model.bean.UserInfo;
 import com.telsario.boxrd.utils.DatabaseHelper;
 import com.telsario.boxrd.utils.FileUtils;
 import com.telsario.boxrd.utils.StringCipher;
 import com.telsario.boxrd.utils.StringUtils;
-import com.telsario.boxrd.utils.resource.FeatureFlags;
+import com.telsario.boxreader.FeatureFlags;
 
 import java.io.File;
 import java.util.Map;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.telsario.boxrd.model.data.prefs.AppPreferences;
+import com.telsario.boxrd.model.source.local.AppPreferences;
 import com.telsario.boxrd.model.bean.gsonData.VersonData;
 import com.telsario.boxreader.R;
 

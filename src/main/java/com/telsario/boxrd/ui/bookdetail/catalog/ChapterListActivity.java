@@ -134,8 +134,8 @@ public class ChapterListActivity extends BaseListActivity implements CatalogCont
             });
             tvTotalChapter.setText(String.format(getResources().getString(R.string.chapter_total), String.valueOf(data.totalCount)));
         }
-        trlChapter.f();
-        trlChapter.g();
+        trlChapter.finishRefreshing();
+        trlChapter.finishLoadmore();
         if (data != null) {
             pageIndex = data.pageIndex;
             // For example, page 3 of 3 turns off load-more.

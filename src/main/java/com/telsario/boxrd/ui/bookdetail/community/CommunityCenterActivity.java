@@ -9,8 +9,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.d.e_2;
-import b.a.h_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -158,11 +159,11 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
         @Override
         public void onBookPageChanged(final int page) {
             // Load the comments of the new page after a short delay on the main thread
-            h_2.a(500L, TimeUnit.MILLISECONDS)
-                    .a(b.a.a.b.a_2.a())
-                    .b(new e_2<Long>() {
+            Observable.timer(500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
-                        public void a(Long num) throws Exception {
+                        public void accept(Long num) throws Exception {
                             communityPresenter.loadComments(page, false);
                         }
                     });
@@ -213,7 +214,7 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
                     return;
 
                 if (TextUtils.isEmpty(editComment.getText().toString())) {
-                    ToastUtils.showToast(this, "评论不能为空!");
+                    ToastUtils.show(this, "评论不能为空!");
                     return;
                 }
 
@@ -231,8 +232,8 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
     @Override
     public void showCommunity() {
         ivRight.setVisibility(View.VISIBLE);
-        trlCommunity.f();
-        trlCommunity.g();
+        trlCommunity.finishRefreshing();
+        trlCommunity.finishLoadmore();
         //有更多数据
         ListData commentListData = communityPresenter.getCommunity().bookList.get(0).commentListData;
         if (commentListData == null || commentListData.pageIndex == commentListData.pageCount) {
@@ -283,7 +284,7 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
 
     @Override
     public void showMoreComments(List<Comment> comments) {
-        trlCommunity.g();
+        trlCommunity.finishLoadmore();
         if (comments != null && comments.size() > 0) {
             communityAdapter.addComments(comments);
         }
@@ -291,8 +292,8 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
 
     @Override
     public void showComments(int bookIndex) {
-        trlCommunity.f();
-        trlCommunity.g();
+        trlCommunity.finishRefreshing();
+        trlCommunity.finishLoadmore();
         // Results for a book that is not on screen are ignored. The presenter keeps that book's
         // data.
         if (bookIndex == communityAdapter.getCurrentBookIndex()) {
@@ -313,7 +314,7 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
 
     @Override
     public void onLoadMoreFinished(boolean isMore) {
-        trlCommunity.g();
+        trlCommunity.finishLoadmore();
         if (isMore) {
             trlCommunity.setEnableLoadmore(true);
         } else {

@@ -106,9 +106,9 @@ public class ContactUsActivity extends BaseActivity {
         String picName = mContext.getResources().getString(com.telsario.reader.R.string.app_cach_name) + "wechat.jpg";
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_qr_code);
         if (ImageLoader.saveBitmap(bitmap, picName, savePath)) {
-            ToastUtils.showToast(this, getResources().getString(R.string.pic_save_path_hint) + savePath + picName);
+            ToastUtils.show(this, getResources().getString(R.string.pic_save_path_hint) + savePath + picName);
         } else {
-            ToastUtils.showToast(this, getResources().getString(R.string.pic_save_failed));
+            ToastUtils.show(this, getResources().getString(R.string.pic_save_failed));
         }
     }
 

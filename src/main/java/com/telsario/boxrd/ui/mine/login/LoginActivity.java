@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.h_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -32,7 +34,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
-import com.tencent.tauth.d_2;
+import com.tencent.tauth.UiError;
 
 import java.util.concurrent.TimeUnit;
 
@@ -152,12 +154,12 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     public void disableLoginTemporarily() {
         setLoginButtonsClickable(false);
-        h_2.a(5L, TimeUnit.SECONDS).a(b.a.a.b.a_2.a()).a(new b.a.d.a_2() {
+        Observable.timer(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 setLoginButtonsClickable(true);
             }
-        }).g();
+        }).subscribe();
     }
 
     /**
@@ -267,7 +269,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         }
 
         @Override
-        public void onAuthError(d_2 uiError, int source) {
+        public void onAuthError(UiError uiError, int source) {
             ToastUtils.show(context, "失败");
         }
 

@@ -26,7 +26,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.telsario.boxrd.BoxrdApplication;
 import com.telsario.boxrd.base.BaseActivity;
 import com.telsario.boxrd.event.Events;
-import com.telsario.boxrd.model.net.api.ApiService;
+import com.telsario.boxrd.model.remote.api.ApiService;
 import com.telsario.boxrd.model.bean.UserInfo;
 import com.telsario.boxrd.utils.AppManager;
 import com.telsario.boxrd.utils.Base64Util;
@@ -235,7 +235,7 @@ public class PersonalSettingActivity extends BaseActivity implements PersonalCon
                 BoxrdApplication.isLoggedIn = false;
                 AppManager.userCache.clear();
                 //下线的时候发送一个事件
-                EventBus.getDefault().c(new Events.LoginErrorEvent(Events.LOGOUT));
+                EventBus.getDefault().post(new Events.LoginErrorEvent(Events.LOGOUT));
                 AppManager.sessionCache.clear();
                 finish();
                 break;

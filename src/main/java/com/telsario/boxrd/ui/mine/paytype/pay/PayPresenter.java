@@ -8,7 +8,7 @@ import android.support.annotation.RequiresApi;
 
 import com.telsario.boxrd.event.Events;
 import com.telsario.boxrd.exception.ApiException;
-import com.telsario.boxrd.model.net.api.ApiService;
+import com.telsario.boxrd.model.remote.api.ApiService;
 import com.telsario.boxrd.model.bean.ListData;
 import com.telsario.boxrd.model.bean.MoneyData;
 import com.telsario.boxrd.model.bean.gsonData.OrderInfoData;
@@ -17,12 +17,17 @@ import com.telsario.boxrd.ui.mine.paytype.payment.PayResultCallback;
 import com.telsario.boxrd.ui.mine.paytype.wxpay.PayFlowHelper;
 import com.telsario.boxrd.utils.OrderPayUtils;
 import com.telsario.boxrd.utils.ToastUtils;
-import com.telsario.boxrd.utils.resource.FeatureFlags;
+import com.telsario.boxreader.FeatureFlags;
 import com.telsario.boxrd.view.popup.CustomToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -59,30 +64,30 @@ public class PayPresenter implements PayContract.Presenter {
         if (view == null)
             return;
         ApiService.getInstance().getMoneyList("recharge", view.getUserId(), platform)
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new b.a.k<ListData<MoneyData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ListData<MoneyData>>() {
                     @Override
-                    public void a(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a_(ListData<MoneyData> moneyData) {
+                    public void onNext(ListData<MoneyData> moneyData) {
                         if (view == null)
                             return;
                         view.showMoneyList(moneyData.list);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Any load failure shows the raw exception text and leaves the list
                         // unchanged.
                         ToastUtils.show(context, e.toString());
                     }
 
                     @Override
-                    public void j_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -100,15 +105,15 @@ public class PayPresenter implements PayContract.Presenter {
                 , FeatureFlags.getString(R.string.app_name) + "充值"
                 , money.money + ""
                 , platformId
-        ).b(b.a.h.a_2.b()).a(b.a.a.b.a_2.a()).b(new b.a.k<OrderInfoData>() {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<OrderInfoData>() {
             @Override
-            public void a(b.a.b.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
-            public void a_(OrderInfoData data) {
+            public void onNext(OrderInfoData data) {
                 if (view == null)
                     return;
                 // Any payMode not matched below, including unknown values, falls through to the
@@ -135,10 +140,10 @@ public class PayPresenter implements PayContract.Presenter {
                                     // post RechargeEvent. Every other status only shows the
                                     // failure toast.
                                     if ("9000".equals(resultStatus)) {
-                                        EventBus.getDefault().c(new Events.RechargeEvent());
+                                        EventBus.getDefault().post(new Events.RechargeEvent());
                                         CustomToast.getInstance().show(activity, "充值成功", com.telsario.boxreader.R.mipmap.ic_recharge_success);
                                     } else if ("8000".equals(resultStatus)) {
-                                        EventBus.getDefault().c(new Events.RechargeEvent());
+                                        EventBus.getDefault().post(new Events.RechargeEvent());
                                         CustomToast.getInstance().show(activity, "结果正在确认中,请稍后手动刷新确认!", com.telsario.boxreader.R.mipmap.ic_recharge_success);
                                     } else {
                                         CustomToast.getInstance().show(activity, "充值失败", com.telsario.boxreader.R.mipmap.ic_rechare_fail);
@@ -165,7 +170,7 @@ public class PayPresenter implements PayContract.Presenter {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Only ApiException errors reach the user. Code "0" gets a fixed message, other
                 // codes show their error object, and any other Throwable is dropped silently.
                 if (e instanceof ApiException) {
@@ -178,7 +183,7 @@ public class PayPresenter implements PayContract.Presenter {
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
         });

@@ -1,0 +1,5 @@
+package com.telsario.boxrd.model.bean;
+
+public class Reward {
+    public String userId;
+}
