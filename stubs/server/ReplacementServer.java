@@ -34,6 +34,13 @@ public class ReplacementServer {
     public static ReplacementServer start() {
         ReplacementServer s = new ReplacementServer();
         // Each area registers here: XxxRoutes.register(s);
+        AccountRoutes.register(s);
+        CommentRoutes.register(s);
+        ProfileRoutes.register(s);
+        BookRoutes.register(s);
+        PayRoutes.register(s);
+        HomeRoutes.register(s);
+        ListRoutes.register(s);
         try {
             InetAddress loopback = InetAddress.getLoopbackAddress();
             s.http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
@@ -118,7 +125,7 @@ public class ReplacementServer {
                     String path = ex.getRequestURI().getPath();
                     Req req = new Req(ex.getRequestMethod(), path.startsWith("/") ? path.substring(1) : path,
                             ex.getRequestURI().getRawQuery(),
-                            type != null && type.startsWith("application/x-www-form-urlencoded") ? body : null);
+                            type != null && type.startsWith("application/x-www-form-urlencoded") ? body : null, body);
                     Route r = routes.get(req.path);
                     if (r == null) {
                         throw new Fail(404, "404", "没有这个接口: " + path);
@@ -134,8 +141,9 @@ public class ReplacementServer {
                     status = 500;
                     answer = result("500", String.valueOf(e));
                 }
-                byte[] out = GSON.toJson(answer).getBytes("UTF-8");
-                ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                // A String answer (e.g. WeChat Pay's XML) goes out as it is, anything else as JSON.
+                byte[] out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes("UTF-8");
+                ex.getResponseHeaders().set("Content-Type", answer instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
                 ex.sendResponseHeaders(status, out.length);
                 OutputStream os = ex.getResponseBody();
                 os.write(out);

@@ -11,10 +11,13 @@ public class Req {
     public final String method;
     public final String path;
     public final Map<String, String> params = new HashMap<String, String>();
+    /** The raw request body. */
+    public final String body;
 
-    Req(String method, String path, String query, String form) {
+    Req(String method, String path, String query, String form, String body) {
         this.method = method;
         this.path = path;
+        this.body = body;
         parse(query);
         parse(form);
     }

@@ -37,6 +37,10 @@ public class Store {
     public final Map<String, Set<String>> likes = new HashMap<String, Set<String>>();
     /** userId -> userIds followed. */
     public final Map<String, Set<String>> follows = new HashMap<String, Set<String>>();
+    /** userId -> bookIds read, in the order first read. */
+    public final Map<String, Set<String>> reads = new HashMap<String, Set<String>>();
+    /** Feedback on books (userId, novelId, userKey, message), oldest first. */
+    public final List<JsonObject> feedback = new ArrayList<JsonObject>();
     /** userId -> bought items (e.g. bookId or bookId + "/" + chapterCode). */
     public final Map<String, Set<String>> purchases = new HashMap<String, Set<String>>();
     /** orderId -> order. */

@@ -148,7 +148,7 @@ public class BookDetailCommentAdapter extends BaseRecyclerViewAdapter {
         hd.mTvName.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // The position is the one captured at bind time.
-                CommentDetailActivity.start(context, comment.commentId, position);
+                CommentDetailActivity.start(context, comment.novelId, comment.commentId, position);
             }
         });
     }

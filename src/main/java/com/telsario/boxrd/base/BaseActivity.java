@@ -23,6 +23,7 @@ import com.telsario.boxreader.R;
  * Screens name the same hook differently; where one name has no override it delegates to the next.
  * Order: layout, title bar, Butterknife binding, initView(), initData() (unless the screen already
  * called it), initViews(), initEvent(), then the data load unless the screen already asked for it.
+ * Each screen is in BoxrdApplication's activity list from onCreate to onDestroy.
  */
 public abstract class BaseActivity extends AppCompatActivity implements BaseView {
     protected Context context;
@@ -52,6 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         context = mContext = activity = this;
+        BoxrdApplication.instance.addActivity(this);
         setContentView(R.layout.activity_base);
         ViewGroup content = findViewById(R.id.flBaseContent);
         // Index 0 keeps the loading, empty and error views above the screen's own layout.
@@ -256,6 +258,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     protected void onDestroy() {
         unbinder.unbind();
+        BoxrdApplication.instance.removeActivity(this);
         super.onDestroy();
     }
 }

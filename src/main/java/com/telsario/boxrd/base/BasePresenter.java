@@ -14,7 +14,4 @@ public interface BasePresenter {
 
     default void detach() {
     }
-
-    default void loadMonthlyInfo() {
-    }
 }

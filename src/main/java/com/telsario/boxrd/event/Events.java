@@ -123,6 +123,11 @@ public class Events {
         public String getPropId() {
             return propId;
         }
+
+        /** The prop dialog gives one prop at a time. */
+        public int getPropCount() {
+            return 1;
+        }
     }
 
     /** Changed counts of the comment at a position, sent when its detail screen closes. */

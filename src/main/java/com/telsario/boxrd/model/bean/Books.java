@@ -1,5 +1,7 @@
 package com.telsario.boxrd.model.bean;
 
+import com.telsario.reader.model.ReaderBook;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -39,4 +41,8 @@ public class Books implements Serializable {
     public Chapter readRecordChapter;
     public List<Chapter> chapterList;
     public ListData<Comment> commentListData;
+
+    public ReaderBook toReaderBook() {
+        return new ReaderBook(bookId, bookTitle, author);
+    }
 }

@@ -1,5 +1,7 @@
 package com.telsario.boxrd.model.bean;
 
+import com.telsario.reader.model.ReadChapter;
+
 import java.io.Serializable;
 
 public class Chapter implements Serializable {
@@ -12,8 +14,13 @@ public class Chapter implements Serializable {
     public String addTime;
     /** "1" when the user may read the chapter (free or bought). */
     public String isRead;
+    public int fee;
 
     public boolean isRead() {
         return "1".equals(isRead);
+    }
+
+    public ReadChapter toReadChapter() {
+        return new ReadChapter(chapterCode, chapterName, content, fee, isRead);
     }
 }

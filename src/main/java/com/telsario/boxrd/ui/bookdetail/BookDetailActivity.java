@@ -340,7 +340,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailCommen
         mIvShare.setVisibility(View.VISIBLE);
 
         if (!StringUtils.isEmpty(books.smallCover)) {
-            ImageLoader.bitmapFromUrl(books.smallCover)
+            ImageLoader.loadUrl(books.smallCover)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Bitmap>() {
@@ -358,7 +358,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailCommen
             // loaded separately.
             mIvCover.setImageURI(Uri.parse(books.smallCover));
         } else {
-            ImageLoader.bitmapFromRes(R.mipmap.ic_book_default)
+            ImageLoader.loadResource(R.mipmap.ic_book_default)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Bitmap>() {
@@ -883,13 +883,13 @@ public class BookDetailActivity extends BaseActivity implements BookDetailCommen
         // updating each other.
         if (this.bookId.equals(bookId)) {
             if (event.action == "ACTION_REPLY_COUNT") {
-                commentAdapter.updateReplyCount(event.commentId, event.position);
+                commentAdapter.updateReplyCount(event.replyCount, event.position);
 
             } else if (event.action == "ACTION_REPLY_AND_GOOD_CHANGE") {
-                commentAdapter.updateReplyAndGood(event.commentId, event.goodCount, event.position);
+                commentAdapter.updateReplyAndGood(event.replyCount, event.goodCount, event.position);
 
             } else if (event.action == "ACTION_GOODS_COUNT") {
-                commentAdapter.updateGoodCount(event.commentId, event.position);
+                commentAdapter.updateGoodCount(event.goodCount, event.position);
             } else {
                 // Any other action reloads both rewards and comments from the presenter.
                 presenter.loadRewards();

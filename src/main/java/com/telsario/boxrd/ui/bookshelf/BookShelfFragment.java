@@ -183,7 +183,7 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
                 }
                 bookShelfPresenter.shareBooks(delete);
                 Books books = bookShelfAdapter.getBook(delete.get(0));
-                ShareDialog.show(getBaseActivity(),books.bookTitle,books.shortDesc,books.smallCover);
+                ShareDialog.showShare(getBaseActivity(),books.bookTitle,books.shortDesc,books.smallCover);
             }
             break;
             case R.id.tvDeleteBook: {

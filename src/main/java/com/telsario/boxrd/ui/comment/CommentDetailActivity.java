@@ -73,7 +73,7 @@ public class CommentDetailActivity extends BaseListActivity implements View.OnCl
         // Defaults to 0 when absent. bookId is null when started without it.
         commentIndex = getIntent().getIntExtra("key_comment_index", 0);
         bookId = getIntent().getStringExtra("key_book_id");
-        initViews();
+        setupViews();
         // onRefresh calls into the presenter, so it must exist before the first refresh is
         // started.
         presenter = new CommentPresenter(this, commentId);
@@ -91,7 +91,7 @@ public class CommentDetailActivity extends BaseListActivity implements View.OnCl
         return true;
     }
 
-    private void initViews() {
+    private void setupViews() {
         mTrlComment.setHeaderView(new SinaRefreshView(activity));
         mTrlComment.setBottomView(new LoadingView(getContext()));
         // The inherited field is set before initRefreshLayout so the base setup acts on this

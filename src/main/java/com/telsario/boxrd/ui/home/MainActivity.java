@@ -355,7 +355,7 @@ public class MainActivity extends BaseActivity implements BookShelfFragment.OnEd
                     ReadActivity.start(activity, PushJumpData.bookId, "-1", "", true);
                     break;
                 case 4:
-                    CommunityCenterActivity.start(this, PushJumpData.bookId, PushJumpData.authorId);
+                    CommunityCenterActivity.start(this, PushJumpData.authorId, PushJumpData.bookId);
                     break;
                 default:
                     break;

@@ -9,7 +9,7 @@ import com.telsario.boxrd.model.bean.MonthlyInfo;
  */
 public class MonthlyContract {
     interface Presenter extends BasePresenter {
-
+        void loadMonthlyInfo();
     }
 
     interface View extends BaseView {

@@ -262,6 +262,7 @@ public class OrderInfoActivity extends BaseActivity implements MonthlyContract.V
      */
     public static void start(){
         Intent intent = new Intent(BoxrdApplication.instance,OrderInfoActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         BoxrdApplication.instance.startActivity(intent);
     }
     @Override

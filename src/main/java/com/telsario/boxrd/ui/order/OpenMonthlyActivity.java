@@ -101,6 +101,7 @@ public class OpenMonthlyActivity extends BaseActivity implements OrderContract.O
      */
     public static void start(MoneyData moneyData, boolean isAuto) {
         Intent intent = new Intent(BoxrdApplication.instance, OpenMonthlyActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         bundle.putSerializable(monthInfoKey, moneyData);
         bundle.putBoolean(isAutoKey, isAuto);

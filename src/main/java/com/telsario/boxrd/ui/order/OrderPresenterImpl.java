@@ -13,7 +13,7 @@ import com.telsario.boxrd.exception.ApiException;
 import com.telsario.boxrd.model.remote.api.ApiService;
 import com.telsario.boxrd.model.bean.MoneyData;
 import com.telsario.boxrd.model.bean.gsonData.OrderInfoData;
-import com.telsario.boxrd.ui.mine.paytype.wxpay.PayFlowHelper;
+import com.telsario.boxrd.ui.mine.paytype.wxpay.WxPayHelper;
 import com.telsario.boxrd.utils.ToastUtils;
 import com.telsario.boxreader.FeatureFlags;
 import com.telsario.boxrd.utils.VipProductKeys;
@@ -29,7 +29,7 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
 
     /**
      * Chooses productKey from moneyData.sp. Any value other than "ym", "qm" or "mm" leaves it
-     * null, and it is passed to pay() as is.
+     * null, and it is passed to startPay() as is.
      */
     public OrderPresenterImpl(Activity activity, OrderContract.OrderView view, boolean isVip, final MoneyData moneyData) {
         this.view = view;
@@ -85,10 +85,10 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
                         // payType here is the String parameter, which shadows the int field. Any
                         // other pay type gets no payment step.
                         if (payType.equals("wechat_vip")) {
-                            // attach and pay must use the same getInstance key, which is 2 when
+                            // init and startPay must use the same getInstance key, which is 2 when
                             // isVip is set and 1 otherwise.
-                            PayFlowHelper.getInstance(isVip ? 2 : 1).attach(activity);
-                            PayFlowHelper.getInstance(isVip ? 2 : 1).pay(stringHttpRes.getPayOrderInfo().orderId, moneyData.money, productKey);
+                            WxPayHelper.getInstance(isVip ? 2 : 1).init(activity);
+                            WxPayHelper.getInstance(isVip ? 2 : 1).startPay(stringHttpRes.getPayOrderInfo().orderId, moneyData.money, productKey);
                         }
                     }
 

@@ -39,7 +39,7 @@ import com.telsario.boxrd.view.dialog.ShareDialog;
 import com.telsario.boxreader.R;
 import com.telsario.reader.core.ReaderSettings;
 import com.telsario.reader.core.helper.ContentHelper;
-import com.telsario.reader.model.ChapterCache;
+import com.telsario.reader.core.ChapterCache;
 import com.telsario.reader.model.ReadChapter;
 import com.telsario.reader.ui.read.ReaderActivity;
 import com.telsario.reader.ui.read.ReaderContract;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-public class ReadActivity extends ReaderActivity implements ReadContract.View {
+public class ReadActivity extends ReaderActivity implements ReadContract.ReadView {
     private List<Chapter> chapters;
     private Books book;
     private String lastChapterId;
@@ -65,7 +65,7 @@ public class ReadActivity extends ReaderActivity implements ReadContract.View {
     private static String readRecordIndexKey = "key_readrecord_index";
     private static String bookNameKey = "key_bookName";
     private String bookTitle;
-    private ReadContract.Presenter presenter;
+    private ReadContract.ReadPresenter presenter;
     private BasicErrorDialog errorDialog;
     private LoadingDialog loadingDialog;
     private AddBookShelfDialog addBookShelfDialog;
@@ -315,7 +315,7 @@ public class ReadActivity extends ReaderActivity implements ReadContract.View {
 
     @Override
     public void loadChapter(String direction, String chapterCode, boolean isPrevious) {
-        presenter.loadChapter(direction, chapterCode, isPrevious);
+        presenter.loadChapter(chapterCode, direction, isPrevious);
     }
 
     @Override
@@ -516,7 +516,7 @@ public class ReadActivity extends ReaderActivity implements ReadContract.View {
         @Override
         public void onShare() {
             if (null != presenter.getBook()) {
-                ShareDialog.share(activity, presenter.getBook().bookTitle, presenter.getBook().shortDesc, presenter.getBook().smallCover);
+                ShareDialog.showShare(activity, presenter.getBook().bookTitle, presenter.getBook().shortDesc, presenter.getBook().smallCover);
             }
         }
 
@@ -574,7 +574,7 @@ public class ReadActivity extends ReaderActivity implements ReadContract.View {
     }
 
     @Override
-    public void onChaptersLoaded(List<Chapter> chapters2) {
+    public void showChapterList(List<Chapter> chapters2) {
         // An empty result keeps any list already loaded. The empty catalog is shown only when
         // nothing was ever loaded.
         if (null == chapters2 || chapters2.size() == 0) {
@@ -596,18 +596,18 @@ public class ReadActivity extends ReaderActivity implements ReadContract.View {
     }
 
     @Override
-    public void onBookLoaded(Books book) {
-        setBook(book);
+    public void showBook(Books book) {
+        updateBook(book);
         openReaderBook(book.toReaderBook());
     }
 
     @Override
-    public void onChapterCached(Chapter chapter) {
+    public void showChapterDetail(Chapter chapter) {
 
     }
 
     @Override
-    public void setBook(Books book) {
+    public void updateBook(Books book) {
         // A null book gets a placeholder with chapterCount 0, but readerBook keeps its previous
         // value and is what the page manager receives.
         if (null != book) {
@@ -626,13 +626,13 @@ public class ReadActivity extends ReaderActivity implements ReadContract.View {
     }
 
     @Override
-    public void onBookOffShelf(int notPresented) {
+    public void showBookStatus(int notPresented) {
         hideLoading();
         ToastUtils.show(activity, "抱歉该书已下架");
         // The book is removed from the shelf after finish() is requested. Code here still runs
         // because finish() does not return early.
         finish();
-        BookShelfManager.getInstance().removeBook(bookId);
+        BookShelfManager.getInstance().removeBook(bookId).subscribeOn(Schedulers.io()).ignoreElements().onErrorComplete().subscribe();
     }
 
     @Override
@@ -720,7 +720,7 @@ public class ReadActivity extends ReaderActivity implements ReadContract.View {
     }
 
     @Override
-    public String getUserId() {
+    public String getReaderUserId() {
         return UserManager.getInstance().getUserId();
     }
 

@@ -266,7 +266,7 @@ public class RecommendActivity extends BaseActivity implements RecommendContract
     @Subscribe
     public void onGivePropResult(Events.GivePropEvent event) {
         // Declared final so the dialog's click listener can read it later.
-        final boolean isBalanceError = event.isInsufficientBalance();// 用户余额不足
+        final boolean isBalanceError = event.isBalanceNotEnough();// 用户余额不足
         if (event.isSuccess()) {
             CustomToast.getInstance().show(getApplicationContext(), event.getMessage(), R.drawable.custom_toast_give_prop_success);
             // After a successful gift the reward ranks are reloaded so the new gift appears.
@@ -277,11 +277,11 @@ public class RecommendActivity extends BaseActivity implements RecommendContract
                 public void onClick(View v) {
                     errorDialog.dismiss();
                     // A balance error leads to the pay page; any other failure retries the same
-                    // gift with the event's book and prop ids.
+                    // gift with this screen's book and the event's prop id.
                     if (isBalanceError) {
                         PayTypeActivity.start(activity);
                     } else {
-                        presenter.giveProp(event.getBookId(), event.getPropId());
+                        presenter.giveProp(bookId, event.getPropId());
                     }
                 }
             });

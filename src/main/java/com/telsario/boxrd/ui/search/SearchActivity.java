@@ -87,6 +87,15 @@ public class SearchActivity extends BaseListActivity implements SearchContract.S
     }
 
     @Override
+    protected boolean showTitleBar() {
+        return false;
+    }
+
+    private void loadLocalSearchHistory() {
+        searchPresenter.refreshHistory();
+    }
+
+    @Override
     protected void initData() {
         super.initData();
         initList(true, 0);

@@ -129,6 +129,11 @@ public class UserManager {
         return StringCipher.encrypt(userName);
     }
 
+    /** The key the server knows the user by: the user name, encrypted. */
+    public String getUserKey() {
+        return getEncryptedUserName();
+    }
+
     public String getUnionId() {
         if (StringUtils.isEmpty(unionId)) {
             loadSavedUser();

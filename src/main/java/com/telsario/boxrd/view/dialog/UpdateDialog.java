@@ -40,6 +40,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
     Button mUpdateOK;
     private VersonData.Version version;
     private OnUpdateActionListener listener;
+    private int checkVisibility = View.VISIBLE;
 
     /**
      * Call this before the view is created, or the notes are left empty.
@@ -69,6 +70,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
         unbinder = ButterKnife.bind(this, view);
         // Lets long release notes scroll inside the text view.
         mUpdateContent.setMovementMethod(ScrollingMovementMethod.getInstance());
+        mCbIsUpdate.setVisibility(checkVisibility);
         if (version != null)
             mUpdateContent.setText(version.comment);
         mCbIsUpdate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -113,9 +115,9 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
     }
 
     /**
-     * This works only after onCreateView, because the checkbox is bound there.
+     * Kept until onCreateView binds the checkbox.
      */
     public void setUpdateCheckVisibility(int visibility) {
-        mCbIsUpdate.setVisibility(visibility);
+        checkVisibility = visibility;
     }
 }

@@ -76,7 +76,7 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
         // A missing or "0" author id ends the screen before the presenter is built, and the return
         // keeps the rest of setup from running.
         if (TextUtils.isEmpty(authorId) || "0".equals(authorId)) {
-            ToastUtils.showToastRes(getContext(), com.telsario.reader.R.string.community_error_no_author_id);
+            ToastUtils.show(getContext(), com.telsario.reader.R.string.community_error_no_author_id);
             finish();
             return;
         }
@@ -143,7 +143,7 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
         }
 
         @Override
-        public void onGoodClicked(String commentId, int bookIndex, int commentIndex) {
+        public void onGoodClicked(String commentId, int commentIndex, int bookIndex) {
             if (!isLogin()) {
                 LoginActivity.start(getContext());
                 return;
@@ -279,14 +279,14 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
 
     @Override
     public void onChaptersUpdated() {
-        communityAdapter.notifyChapterChanged();
+        communityAdapter.refreshBooksHeader();
     }
 
     @Override
     public void showMoreComments(List<Comment> comments) {
         trlCommunity.finishLoadmore();
         if (comments != null && comments.size() > 0) {
-            communityAdapter.addComments(comments);
+            communityAdapter.appendComments(comments);
         }
     }
 
@@ -309,7 +309,7 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
 
     @Override
     public void onAuthorInfoUpdated() {
-        communityAdapter.notifyAuthorChanged();
+        communityAdapter.refreshAuthorHeader();
     }
 
     @Override
@@ -355,7 +355,7 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
             communityPresenter.getCommunity().authorInfo.followerStatus = "none";
             communityPresenter.getCommunity().authorInfo.fansCount -= 1;
         }
-        communityAdapter.notifyAuthorChanged();
+        communityAdapter.refreshAuthorHeader();
         EventBus.getDefault().post(new Events.FollowChangeEvent(status));
     }
 
@@ -381,7 +381,7 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
             communityPresenter.loadAuthorInfo(authorId);
         } else if (Events.LOGOUT.equals(event.getAction())) {
             communityPresenter.getCommunity().authorInfo.followerStatus = "none";
-            communityAdapter.notifyAuthorChanged();
+            communityAdapter.refreshAuthorHeader();
         }
     }
 
@@ -391,11 +391,11 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
     @Subscribe
     public void OnCommentRePlyEvent(Events.CommentChangeEvent event) {
         if (event.action == "ACTION_REPLY_COUNT") {
-            communityAdapter.updateReplyCount(event.commentId, event.count);
+            communityAdapter.updateReplyCount(event.replyCount, event.position);
         } else if (event.action == "ACTION_REPLY_AND_GOOD_CHANGE") {
-            communityAdapter.updateReplyAndGood(event.commentId, event.goodStatus, event.count);
+            communityAdapter.updateReplyAndGoodCount(event.replyCount, event.goodCount, event.position);
         } else if (event.action == "ACTION_GOODS_COUNT") {
-            communityAdapter.updateGoodCount(event.commentId, event.count);
+            communityAdapter.updateGoodCount(event.goodCount, event.position);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.telsario.boxrd.ui.mine.contactus;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,6 +31,10 @@ public class ContactUsActivity extends BaseActivity {
     TextView mTvQqOne;
     @BindView(R.id.tvQQTwo)
     TextView mTvQqTwo;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, ContactUsActivity.class));
+    }
 
     @Override
     protected int getLayoutId() {

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.Observable;
 
@@ -64,9 +65,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     private IWXAPI wxApi;
     private String loginType;
 
-    private QqAuthHelper qqAuthHelper;
-    private WeiboAuthHelper weiboAuthHelper; //微博登陆逻辑
+    private QqAuthHelper qqAuthHelper = QqAuthHelper.getInstance();
+    private WeiboAuthHelper weiboAuthHelper = WeiboAuthHelper.getInstance(); //微博登陆逻辑
     private SsoHandler weiboSsoHandler;
+    private Disposable loginTimer;
 
 
     public static void start(Context context) {
@@ -154,7 +156,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     public void disableLoginTemporarily() {
         setLoginButtonsClickable(false);
-        Observable.timer(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
+        loginTimer = Observable.timer(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 setLoginButtonsClickable(true);
@@ -207,6 +209,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     @Override
     protected void onDestroy() {
+        // The timer would otherwise touch the unbound buttons after the screen is gone.
+        if (loginTimer != null) {
+            loginTimer.dispose();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -14,7 +14,7 @@ import com.telsario.boxrd.model.bean.MoneyData;
 import com.telsario.boxrd.model.bean.gsonData.OrderInfoData;
 import com.telsario.boxrd.ui.mine.paytype.payment.AlipayPayer;
 import com.telsario.boxrd.ui.mine.paytype.payment.PayResultCallback;
-import com.telsario.boxrd.ui.mine.paytype.wxpay.PayFlowHelper;
+import com.telsario.boxrd.ui.mine.paytype.wxpay.WxPayHelper;
 import com.telsario.boxrd.utils.OrderPayUtils;
 import com.telsario.boxrd.utils.ToastUtils;
 import com.telsario.boxreader.FeatureFlags;
@@ -155,8 +155,8 @@ public class PayPresenter implements PayContract.Presenter {
                             });
                 } else if (payMode.equals(PayActivity.PAY_TYPE_WECHAT)) {
                     // init must run before pay, on the same instance returned for 1.
-                    PayFlowHelper.getInstance(1).init(activity);
-                    PayFlowHelper.getInstance(1).pay(data.getPayOrderInfo().orderId, money.money, "");
+                    WxPayHelper.getInstance(1).init(activity);
+                    WxPayHelper.getInstance(1).startPay(data.getPayOrderInfo().orderId, money.money, "");
                 } else {
                     OrderPayUtils orderPayUtils = new OrderPayUtils();
                     // Strips dashes, colons and spaces, so "12-34 56:78" becomes "12345678".

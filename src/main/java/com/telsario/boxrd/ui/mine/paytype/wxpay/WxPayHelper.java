@@ -46,6 +46,20 @@ public abstract class WxPayHelper {
 
     private Map<String, String> prepayResult;
 
+    private static final Map<Integer, WxPayHelper> instances = new HashMap<Integer, WxPayHelper>();
+
+    /**
+     * The helper for key 1 (a single payment) or 2 (an auto-renew plan); one instance per key.
+     */
+    public static synchronized WxPayHelper getInstance(int key) {
+        WxPayHelper helper = instances.get(key);
+        if (helper == null) {
+            helper = new WxOrderPayHelper(key == 2);
+            instances.put(key, helper);
+        }
+        return helper;
+    }
+
     public void init(Activity activity) {
         if ("beyond".equals("queer")) {
             appId = "YOUR_WECHAT_APP_ID";
