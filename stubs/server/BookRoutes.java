@@ -9,12 +9,10 @@ import com.telsario.boxrd.utils.HashUtils;
 import com.telsario.boxrd.utils.StringCipher;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,7 +96,7 @@ class BookRoutes {
                         for (JsonElement p : st.seed.getAsJsonArray("props")) {
                             props.add(p);
                         }
-                        return ReplacementServer.page(props, 1, props.size());
+                        return CommentRoutes.all(props);
                     }
                     case "prop/reward":
                         return give(st, q);
@@ -118,7 +116,7 @@ class BookRoutes {
                         for (String id : Store.set(st.shelves, login(st, uid))) {
                             books.add(info(st, book(st, id)));
                         }
-                        return ReplacementServer.page(books, q.intParam("pageIndex", 1), q.intParam("pageSize", Math.max(1, books.size())));
+                        return CommentRoutes.all(books);
                     }
                 }
             }
@@ -217,22 +215,7 @@ class BookRoutes {
             rewards.add(q.param("bookId"), new JsonArray());
         }
         rewards.getAsJsonArray(q.param("bookId")).add(reward);
-
-        JsonObject c = reward.deepCopy();
-        c.remove("rewardFee");
-        c.addProperty("commentId", st.nextId());
-        c.addProperty("novelId", book.get("bookId").getAsString());
-        c.add("novelName", book.get("bookTitle"));
-        c.add("author", book.get("author"));
-        c.add("largeCover", book.get("largeCover"));
-        c.addProperty("userType", "normal");
-        c.addProperty("message", "送出" + count + "个" + prop.get("propName").getAsString());
-        c.addProperty("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        c.addProperty("goodCount", "0");
-        c.addProperty("replyCount", "0");
-        c.addProperty("propsCount", count);
-        c.add("propsName", prop.get("propName"));
-        st.comments.add(c);
+        CommentRoutes.add(st, user, book, "送出" + count + "个" + prop.get("propName").getAsString(), count).add("propsName", prop.get("propName"));
         return ReplacementServer.ok();
     }
 
@@ -277,15 +260,11 @@ class BookRoutes {
     private static JsonObject info(Store st, JsonObject book) {
         String bookId = book.get("bookId").getAsString();
         book = book.deepCopy();
-        int comments = 0;
-        for (JsonObject c : st.comments) {
-            comments += bookId.equals(c.get("novelId").getAsString()) ? 1 : 0;
-        }
         int fee = 0;
         for (JsonObject r : rewards(st, bookId, false)) {
             fee += r.get("rewardFee").getAsInt();
         }
-        book.addProperty("commentCount", String.valueOf(comments));
+        book.addProperty("commentCount", String.valueOf(CommentRoutes.bookComments(st, bookId, null).size()));
         book.addProperty("rewardFee", String.valueOf(fee));
         book.addProperty("chapterCount", chapters(st, bookId).size());
         return book;
@@ -332,7 +311,7 @@ class BookRoutes {
     }
 
     /** The signed-in user's id; the request needs one. */
-    private static String login(Store st, String uid) {
+    static String login(Store st, String uid) {
         if (uid == null || !st.users.containsKey(uid)) {
             throw new Fail(401, "401", "请先登录");
         }

@@ -41,33 +41,17 @@ class CommentRoutes {
                     case "comment/detail":
                         return ReplacementServer.detail(viewed(st, comment(st, q.param("commentId")), uid));
                     case "comment/add": {
-                        JsonObject user = login(st, uid);
                         JsonObject book = st.find("books", "bookId", q.param("bookId"));
                         if (book == null) {
                             throw new Fail(404, "10360", "书籍不存在");
                         }
-                        JsonObject c = new JsonObject();
-                        c.addProperty("commentId", st.nextId());
-                        c.addProperty("novelId", str(book, "bookId"));
-                        c.addProperty("novelName", str(book, "bookTitle"));
-                        c.addProperty("author", str(book, "author"));
-                        c.addProperty("largeCover", str(book, "largeCover"));
-                        c.addProperty("userId", uid);
-                        c.addProperty("nickName", str(user, "nickName"));
-                        c.addProperty("userIcon", str(user, "userIcon"));
-                        c.addProperty("userType", "normal");
-                        c.addProperty("message", text(q));
-                        c.addProperty("addTime", now());
-                        c.addProperty("goodCount", "0");
-                        c.addProperty("replyCount", "0");
-                        c.addProperty("propsCount", 0);
-                        st.comments.add(c);
+                        add(st, st.users.get(BookRoutes.login(st, uid)), book, text(q), 0);
                         return ReplacementServer.ok();
                     }
                     case "comment/good": {
                         JsonObject c = comment(st, q.param("commentId"));
                         Set<String> likes = Store.set(st.likes, str(c, "commentId"));
-                        if (!likes.add(str(login(st, uid), "userId"))) {
+                        if (!likes.add(BookRoutes.login(st, uid))) {
                             return ReplacementServer.result("0", "已经赞过了");
                         }
                         c.addProperty("goodCount", String.valueOf(likes.size()));
@@ -92,7 +76,7 @@ class CommentRoutes {
                         return ReplacementServer.page(list, q.intParam("pageIndex", 1), q.intParam("pageSize", PAGE_SIZE));
                     }
                     case "comment/reply/add": {
-                        JsonObject user = login(st, uid);
+                        JsonObject user = st.users.get(BookRoutes.login(st, uid));
                         JsonObject c = comment(st, q.param("commentId"));
                         JsonObject r = new JsonObject();
                         r.addProperty("id", st.nextId());
@@ -135,7 +119,7 @@ class CommentRoutes {
                     case "community/author":
                         return ReplacementServer.detail(author(st, q.param("authorId"), uid));
                     case "community/follow": {
-                        Set<String> follows = Store.set(st.follows, str(login(st, uid), "userId"));
+                        Set<String> follows = Store.set(st.follows, BookRoutes.login(st, uid));
                         if (Boolean.parseBoolean(q.param("follow"))) {
                             follows.add(q.param("authorId"));
                         } else {
@@ -170,13 +154,25 @@ class CommentRoutes {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    /** The signed-in user; writes need one. */
-    private static JsonObject login(Store st, String uid) {
-        JsonObject user = uid == null ? null : st.users.get(uid);
-        if (user == null) {
-            throw new Fail(401, "401", "请先登录");
-        }
-        return user;
+    /** Adds a comment of the user on the book; props: how many props it gives. */
+    static JsonObject add(Store st, JsonObject user, JsonObject book, String message, int props) {
+        JsonObject c = new JsonObject();
+        c.addProperty("commentId", st.nextId());
+        c.addProperty("novelId", str(book, "bookId"));
+        c.addProperty("novelName", str(book, "bookTitle"));
+        c.addProperty("author", str(book, "author"));
+        c.addProperty("largeCover", str(book, "largeCover"));
+        c.addProperty("userId", str(user, "userId"));
+        c.addProperty("nickName", str(user, "nickName"));
+        c.addProperty("userIcon", str(user, "userIcon"));
+        c.addProperty("userType", "normal");
+        c.addProperty("message", message);
+        c.addProperty("addTime", now());
+        c.addProperty("goodCount", "0");
+        c.addProperty("replyCount", "0");
+        c.addProperty("propsCount", props);
+        st.comments.add(c);
+        return c;
     }
 
     private static String text(Req q) {
@@ -208,7 +204,7 @@ class CommentRoutes {
     }
 
     /** A book's comments, newest first. */
-    private static List<JsonObject> bookComments(Store st, String bookId, String uid) {
+    static List<JsonObject> bookComments(Store st, String bookId, String uid) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject c : st.comments) {
             if (str(c, "novelId").equals(bookId)) {
@@ -241,7 +237,7 @@ class CommentRoutes {
         return a;
     }
 
-    private static JsonObject all(List<?> list) {
+    static JsonObject all(List<?> list) {
         return ReplacementServer.page(list, 1, Math.max(1, list.size()));
     }
 }

@@ -39,7 +39,7 @@ class ListRoutes {
                 List<JsonObject> rows = new ArrayList<JsonObject>();
                 for (JsonElement e : st.seed.getAsJsonArray("categories")) {
                     JsonObject c = e.getAsJsonObject();
-                    JsonObject first = st.find("books", "bookId", c.getAsJsonArray("bookIds").get(0).getAsString());
+                    JsonObject first = st.find("books", "classId", c.get("classId").getAsString());
                     JsonObject row = new JsonObject();
                     row.addProperty("type", 2);
                     row.add("classId", c.get("classId"));
@@ -59,7 +59,7 @@ class ListRoutes {
                 List<JsonObject> books = new ArrayList<JsonObject>();
                 for (JsonElement e : st.seed.getAsJsonArray("books")) {
                     JsonObject b = e.getAsJsonObject();
-                    if (matches(b, q, "classId") && matches(b, q, "authorId") && matches(b, q, "updateStatus") && (keyword == null
+                    if (matches(b, q, "classId") && matches(b, q, "updateStatus") && (keyword == null
                             || (b.get("bookTitle").getAsString() + "\n" + b.get("author").getAsString() + "\n" + b.get("tags").getAsString()).contains(keyword))) {
                         books.add(b);
                     }

@@ -123,7 +123,7 @@ public class ReplacementServer {
                     String type = ex.getRequestHeaders().getFirst("Content-Type");
                     String body = read(ex.getRequestBody());
                     String path = ex.getRequestURI().getPath();
-                    Req req = new Req(ex.getRequestMethod(), path.startsWith("/") ? path.substring(1) : path,
+                    Req req = new Req(path.startsWith("/") ? path.substring(1) : path,
                             ex.getRequestURI().getRawQuery(),
                             type != null && type.startsWith("application/x-www-form-urlencoded") ? body : null, body);
                     Route r = routes.get(req.path);

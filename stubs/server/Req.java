@@ -6,16 +6,14 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A request: its method, path (without the leading '/') and merged query + urlencoded form params. */
+/** A request: its path (without the leading '/') and merged query + urlencoded form params. */
 public class Req {
-    public final String method;
     public final String path;
     public final Map<String, String> params = new HashMap<String, String>();
     /** The raw request body. */
     public final String body;
 
-    Req(String method, String path, String query, String form, String body) {
-        this.method = method;
+    Req(String path, String query, String form, String body) {
         this.path = path;
         this.body = body;
         parse(query);

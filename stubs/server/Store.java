@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,13 +47,8 @@ public class Store {
     private int lastId = 100000;
 
     Store() {
-        try {
-            InputStream in = Store.class.getResourceAsStream("/server/seed.json");
-            if (in == null) {
-                in = new FileInputStream(new File("stubs/server/seed.json"));
-            }
+        try (InputStream in = new FileInputStream("stubs/server/seed.json")) {
             seed = JsonParser.parseString(ReplacementServer.read(in)).getAsJsonObject();
-            in.close();
         } catch (IOException e) {
             throw new IllegalStateException("seed.json", e);
         }

@@ -11,6 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import logging.core.LogDispatcher;
 
@@ -37,21 +40,19 @@ public class BoxrdApplicationTest {
         ShadowLog.clear();
         Exception info = new Exception("info-cause");
         Exception error = new Exception("error-cause");
+        Exception warn = new Exception("warn-cause");
         LogDispatcher.log(Log.DEBUG, "Tag", "debug line", null);
         LogDispatcher.log(Log.VERBOSE, "Tag", "verbose line", null);
         LogDispatcher.log(Log.INFO, "Tag", "info line", info);
         LogDispatcher.log(Log.ERROR, "Tag", "error line", error);
+        LogDispatcher.log(Log.WARN, "Tag", "warn line", warn);
 
-        boolean dropped = true, infoLogged = false, infoThrowable = false, errorReported = false;
+        List<Object> seen = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            dropped &= !"debug line".equals(item.msg) && !"verbose line".equals(item.msg);
-            infoLogged |= "info line".equals(item.msg);
-            infoThrowable |= item.throwable == info;
-            errorReported |= item.throwable == error;
+            seen.add(item.msg);
+            seen.add(item.throwable);
         }
-        assertTrue(dropped);
-        assertTrue(infoLogged);
-        assertFalse(infoThrowable);
-        assertTrue(errorReported);
+        assertFalse(seen.contains("debug line") || seen.contains("verbose line") || seen.contains(info));
+        assertTrue(seen.containsAll(Arrays.asList("info line", error, warn)));
     }
 }

@@ -17,11 +17,9 @@ import java.util.List;
  */
 public class ReadChapterListAdapter extends BaseRecyclerViewAdapter {
     private final List<Chapter> data = new ArrayList<>();
-    private boolean readMode;
 
-    /** Read mode draws the rows in the reader's light-on-dark colours. */
+    /** The catalogue screen asks for the normal colours (false), which the rows' layout has. */
     public void setReadMode(boolean readMode) {
-        this.readMode = readMode;
     }
 
     public List<Chapter> getData() {
@@ -52,8 +50,6 @@ public class ReadChapterListAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     protected void onBindItemViewHolder(BaseRecyclerViewHolder holder, int position) {
-        TextView name = (TextView) holder.itemView;
-        name.setText(data.get(position).chapterName);
-        name.setTextColor(context.getResources().getColor(readMode ? R.color.gray_a2 : R.color.black_33));
+        ((TextView) holder.itemView).setText(data.get(position).chapterName);
     }
 }

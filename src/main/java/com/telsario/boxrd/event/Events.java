@@ -98,14 +98,12 @@ public class Events {
         private final boolean success;
         private final String message;
         private final String propId;
-        private final String propFee;
 
         public GivePropEvent(boolean balanceNotEnough, boolean success, String message, String propId, String propFee) {
             this.balanceNotEnough = balanceNotEnough;
             this.success = success;
             this.message = message;
             this.propId = propId;
-            this.propFee = propFee;
         }
 
         public boolean isBalanceNotEnough() {

@@ -2,16 +2,14 @@ package com.telsario.boxrd.registry;
 
 import android.app.Application;
 
-/** Holds the application for app-wide services. */
+/** The app-wide service registry; BoxrdApplication sets it up first. No service registers with it here. */
 public class ServiceRegistry {
     private static final ServiceRegistry INSTANCE = new ServiceRegistry();
-    private Application application;
 
     public static ServiceRegistry getInstance() {
         return INSTANCE;
     }
 
     public void init(Application application) {
-        this.application = application;
     }
 }

@@ -7,6 +7,7 @@ import com.telsario.boxrd.model.bean.ResultBean;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -16,8 +17,8 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class Requests {
 
-    public static <T> void run(Observable<T> request, Consumer<T> done, Consumer<Throwable> failed) {
-        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(done, failed);
+    public static <T> Disposable run(Observable<T> request, Consumer<T> done, Consumer<Throwable> failed) {
+        return request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(done, failed);
     }
 
     /** A failure handler that shows the error's message. */

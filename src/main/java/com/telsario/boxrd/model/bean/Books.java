@@ -43,6 +43,6 @@ public class Books implements Serializable {
     public ListData<Comment> commentListData;
 
     public ReaderBook toReaderBook() {
-        return new ReaderBook(bookId, bookTitle, author);
+        return new ReaderBook(bookTitle, author);
     }
 }

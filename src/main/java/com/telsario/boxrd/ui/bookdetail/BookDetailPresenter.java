@@ -1,8 +1,6 @@
 package com.telsario.boxrd.ui.bookdetail;
 
-import com.telsario.boxrd.BoxrdApplication;
 import com.telsario.boxrd.base.BasePresenter;
-import com.telsario.boxrd.event.Events;
 import com.telsario.boxrd.exception.ApiException;
 import com.telsario.boxrd.exception.ErrorCodes;
 import com.telsario.boxrd.model.bean.Books;
@@ -15,20 +13,16 @@ import com.telsario.boxrd.model.bean.Reward;
 import com.telsario.boxrd.model.data.api.PropRepository;
 import com.telsario.boxrd.model.data.remote.BookShelfManager;
 import com.telsario.boxrd.model.remote.api.ApiService;
+import com.telsario.boxrd.utils.Requests;
 import com.telsario.boxrd.utils.ToastUtils;
 import com.telsario.boxrd.utils.manager.UserManager;
-
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the book, then its first chapters, comments, rewards and "also liked" books; likes comments and gives
@@ -157,25 +151,9 @@ public class BookDetailPresenter implements BasePresenter {
         }, IGNORE);
     }
 
-    /** Gives the prop again; the outcome goes out as a GivePropEvent, as from the prop dialog. */
-    public void giveProp(final String propId, int count) {
-        requests.add(PropRepository.getInstance().reward(UserManager.getInstance().getUserName(), propId, bookId, "novel_reward_" + bookId, String.valueOf(count))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .ignoreElements()
-                .subscribe(new Action() {
-                    @Override
-                    public void run() {
-                        EventBus.getDefault().post(new Events.GivePropEvent(false, true,
-                                BoxrdApplication.instance.getString(com.telsario.reader.R.string.book_detail_reward_success), propId, null));
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable e) {
-                        EventBus.getDefault().post(new Events.GivePropEvent(false, false,
-                                e instanceof ApiException ? e.getMessage() : "网络错误", propId, null));
-                    }
-                }));
+    /** Gives the prop again. */
+    public void giveProp(String propId, int count) {
+        PropRepository.getInstance().give(bookId, propId, count);
     }
 
     /** The book once loaded, else null. */
@@ -193,7 +171,7 @@ public class BookDetailPresenter implements BasePresenter {
     }
 
     private <T> void request(Observable<T> observable, Consumer<T> onNext, Consumer<Throwable> onError) {
-        requests.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, onError));
+        requests.add(Requests.run(observable, onNext, onError));
     }
 
     private static String userId() {

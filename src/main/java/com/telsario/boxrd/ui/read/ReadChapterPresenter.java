@@ -411,7 +411,7 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
     //执行章节反馈
     @Override
     public void submitFeedback(String message) {
-        BookShelfManager.getInstance().sendFeedback(getUserId(), novelId, UserManager.getInstance().getUserKey(), message).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        BookShelfManager.getInstance().sendFeedback(getUserId(), novelId, UserManager.getInstance().getEncryptedUserName(), message).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onNext(Object o) {
                 if (view == null) {

@@ -1,7 +1,5 @@
 package com.telsario.boxrd.ui.recommend;
 
-import com.telsario.boxrd.event.Events;
-import com.telsario.boxrd.exception.ApiException;
 import com.telsario.boxrd.model.bean.Books;
 import com.telsario.boxrd.model.bean.ListData;
 import com.telsario.boxrd.model.bean.Prop;
@@ -13,8 +11,6 @@ import com.telsario.boxrd.model.data.api.PropRepository;
 import com.telsario.boxrd.model.remote.api.ApiService;
 import com.telsario.boxrd.utils.Requests;
 import com.telsario.boxrd.utils.manager.UserManager;
-
-import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.functions.Consumer;
 
@@ -85,19 +81,8 @@ public class RecommendPresenter {
         }, Requests.toast(view.getContext()));
     }
 
-    /** Gives one prop to the book; the outcome goes out as a GivePropEvent, as from the prop dialog. */
-    public void giveProp(String bookId, final String propId) {
-        Requests.run(PropRepository.getInstance().reward(UserManager.getInstance().getUserName(), propId, bookId, "novel_reward_" + bookId, "1"), new Consumer<Boolean>() {
-            @Override
-            public void accept(Boolean given) {
-                EventBus.getDefault().post(new Events.GivePropEvent(false, true,
-                        view.getContext().getString(com.telsario.reader.R.string.book_detail_reward_success), propId, null));
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable e) {
-                EventBus.getDefault().post(new Events.GivePropEvent(false, false, e instanceof ApiException ? e.getMessage() : "网络错误", propId, null));
-            }
-        });
+    /** Gives one prop to the book. */
+    public void giveProp(String bookId, String propId) {
+        PropRepository.getInstance().give(bookId, propId, 1);
     }
 }

@@ -36,7 +36,7 @@ public class RewardActivity extends PagedListActivity {
 
     @Override
     protected String getToolbarTitle() {
-        return getString(R.string.reward_title);
+        return getString(R.string.book_detail_reward_list);
     }
 
     @Override

@@ -88,6 +88,7 @@ public class SearchActivity extends BaseListActivity implements SearchContract.S
 
     @Override
     protected boolean showTitleBar() {
+        // The screen has its own search header with a back button.
         return false;
     }
 

@@ -1,6 +1,5 @@
 package com.telsario.boxrd.ui.search;
 
-import com.telsario.boxrd.base.BasePresenter;
 import com.telsario.boxrd.base.BaseView;
 import com.telsario.boxrd.model.bean.Books;
 import com.telsario.boxrd.model.bean.ListData;
@@ -22,7 +21,7 @@ public interface SearchContract {
         void showError();
     }
 
-    interface SearchPresenter extends BasePresenter {
+    interface SearchPresenter {
         void search(String keyword, int pageIndex);
 
         void loadHotWords();

@@ -129,11 +129,6 @@ public class UserManager {
         return StringCipher.encrypt(userName);
     }
 
-    /** The key the server knows the user by: the user name, encrypted. */
-    public String getUserKey() {
-        return getEncryptedUserName();
-    }
-
     public String getUnionId() {
         if (StringUtils.isEmpty(unionId)) {
             loadSavedUser();

@@ -60,7 +60,6 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             ToastUtils.show(activity, R.string.share_no_wechat);
             return;
         }
-        api.registerApp(UrlConstants.shareText);
         // The cover becomes the thumbnail; without it the link is shared alone.
         ImageLoader.loadUrl(imageUrl)
                 .subscribeOn(Schedulers.io())

@@ -89,15 +89,10 @@ public class ReadModel {
         load();
     }
 
-    public void setNextChapter(String referenceCode, ReadChapter chapter) {
+    /** The chapter in direction from referenceCode, kept only while that is the current chapter. */
+    public void setNeighbour(String direction, String referenceCode, ReadChapter chapter) {
         if (referenceCode.equals(chapterCode)) {
-            neighbours.put("next", chapter);
-        }
-    }
-
-    public void setPreviousChapter(String referenceCode, ReadChapter chapter) {
-        if (referenceCode.equals(chapterCode)) {
-            neighbours.put("pre", chapter);
+            neighbours.put(direction, chapter);
         }
     }
 

@@ -133,25 +133,13 @@ public abstract class BaseReadPresenter implements ReaderContract.Presenter {
     }
 
     /** The chapter after referenceCode (null: none); fetched chapters get the path of their saved text. */
-    public void showNextChapter(final String referenceCode, final ReadChapter chapter, boolean fetched) {
-        withReadPath(chapter, fetched);
-        onMain(new Runnable() {
-            @Override
-            public void run() {
-                readModel.setNextChapter(referenceCode, chapter);
-            }
-        });
+    public void showNextChapter(String referenceCode, ReadChapter chapter, boolean fetched) {
+        showNeighbour("next", referenceCode, chapter, fetched);
     }
 
     /** The chapter before referenceCode (null: none). */
-    public void showPreviousChapter(final String referenceCode, final ReadChapter chapter, boolean fetched) {
-        withReadPath(chapter, fetched);
-        onMain(new Runnable() {
-            @Override
-            public void run() {
-                readModel.setPreviousChapter(referenceCode, chapter);
-            }
-        });
+    public void showPreviousChapter(String referenceCode, ReadChapter chapter, boolean fetched) {
+        showNeighbour("pre", referenceCode, chapter, fetched);
     }
 
     /** The next chapter from the saved files, when the server has none to give. */
@@ -165,10 +153,16 @@ public abstract class BaseReadPresenter implements ReaderContract.Presenter {
         showPreviousChapter(referenceCode, code < minChapterCode ? createPlaceholderChapter() : createLocalChapter("" + code), false);
     }
 
-    private void withReadPath(ReadChapter chapter, boolean fetched) {
+    private void showNeighbour(final String direction, final String referenceCode, final ReadChapter chapter, boolean fetched) {
         if (chapter != null && fetched) {
             chapter.setReadPath(ChapterCache.getReadPath(novelId, chapter.getChapterCode(), chapter.getIsRead()));
         }
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                readModel.setNeighbour(direction, referenceCode, chapter);
+            }
+        });
     }
 
     private static void onMain(Runnable task) {

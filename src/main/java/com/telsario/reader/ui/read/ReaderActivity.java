@@ -163,12 +163,6 @@ public abstract class ReaderActivity extends AppCompatActivity implements Reader
     }
 
     @Override
-    public void showNetworkError() {
-        hideLoading();
-        ToastUtils.show(this, getString(R.string.read_network_error));
-    }
-
-    @Override
     public void showRequestError() {
         hideLoading();
         ToastUtils.show(this, getString(R.string.read_request_error));
@@ -288,13 +282,9 @@ public abstract class ReaderActivity extends AppCompatActivity implements Reader
         }
 
         /** The buy button of a chapter not bought yet. */
-        public void onBuyChapter() {
-            loadChapterByCode(pageManager.getCurrentChapterId(), "");
-        }
+        public abstract void onBuyChapter();
 
-        public boolean isNextLocked() {
-            return pageManager.isLocked();
-        }
+        public abstract boolean isNextLocked();
 
         /** A swipe slid the page by percent of the view's width. */
         public abstract void onPageScrolled(int percent);

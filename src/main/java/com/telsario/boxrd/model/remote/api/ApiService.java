@@ -2,6 +2,7 @@ package com.telsario.boxrd.model.remote.api;
 
 import android.arch.lifecycle.LifecycleOwner;
 
+import com.google.gson.Gson;
 import com.telsario.boxrd.exception.ApiClient;
 import com.telsario.boxrd.model.bean.UserInfo;
 import com.telsario.boxrd.model.bean.Books;
@@ -24,6 +25,7 @@ import com.telsario.boxrd.model.bean.gsonData.BookChapterData;
 import com.telsario.boxrd.model.bean.gsonData.OrderInfoData;
 import com.telsario.boxrd.model.bean.gsonData.ResultData;
 import com.telsario.boxrd.model.bean.gsonData.VersonData;
+import com.telsario.boxrd.model.source.local.AppPreferences;
 
 import io.reactivex.Observable;
 
@@ -31,11 +33,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The facade the app calls for server requests; it also keeps the signed-in user in memory.
+ * The facade the app calls for server requests; it also keeps the signed-in user.
  */
 public class ApiService {
     private static final ApiService INSTANCE = new ApiService();
     private ReaderApi api;
+    private static final String USER_KEY = "user_info";
     private UserInfo userInfo;
 
     public static ApiService getInstance() {
@@ -49,18 +52,22 @@ public class ApiService {
         return api;
     }
 
-    /** The cached user, or null. */
+    /** The signed-in user, or null; kept in the preferences too, so it outlives a restart. */
     public UserInfo getUserInfo() {
+        if (userInfo == null) {
+            userInfo = new Gson().fromJson(AppPreferences.getInstance().getString(USER_KEY), UserInfo.class);
+        }
         return userInfo;
     }
 
     public void saveUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
+        AppPreferences.getInstance().putString(USER_KEY, userInfo == null ? "" : new Gson().toJson(userInfo));
     }
 
     /** Forgets the cached user. */
     public void logout() {
-        userInfo = null;
+        saveUserInfo(null);
     }
 
     /** Logs in with a third-party identity; answers the user with its counts and balance. */
@@ -243,12 +250,12 @@ public class ApiService {
     }
 
     public Observable<ListData<Books>> getBookList(NovelParam param, int pageIndex) {
-        return api().getBookList(param.classId, param.authorId, param.updateStatus, param.sort, null, pageIndex);
+        return api().getBookList(param.classId, param.updateStatus, param.sort, null, pageIndex);
     }
 
     /** Books whose title, author or tags hold the keyword. */
     public Observable<ListData<Books>> searchBooks(String keyword, int pageIndex) {
-        return api().getBookList(null, null, null, null, keyword, pageIndex);
+        return api().getBookList(null, null, null, keyword, pageIndex);
     }
 
     public Observable<ListData<Search>> getHotWords(int pageIndex) {

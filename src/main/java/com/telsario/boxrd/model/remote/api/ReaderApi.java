@@ -194,7 +194,7 @@ public interface ReaderApi {
 
     /** Books matching every given filter; sort "hits" puts the most read first, "update" the latest updated. */
     @GET("book/list")
-    Observable<ListData<Books>> getBookList(@Query("classId") String classId, @Query("authorId") String authorId, @Query("updateStatus") String updateStatus, @Query("sort") String sort, @Query("keyword") String keyword, @Query("pageIndex") int pageIndex);
+    Observable<ListData<Books>> getBookList(@Query("classId") String classId, @Query("updateStatus") String updateStatus, @Query("sort") String sort, @Query("keyword") String keyword, @Query("pageIndex") int pageIndex);
 
     @GET("search/hot")
     Observable<ListData<Search>> getHotWords(@Query("pageIndex") int pageIndex);

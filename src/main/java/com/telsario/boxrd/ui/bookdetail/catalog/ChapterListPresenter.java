@@ -3,11 +3,9 @@ package com.telsario.boxrd.ui.bookdetail.catalog;
 import com.telsario.boxrd.model.bean.Chapter;
 import com.telsario.boxrd.model.bean.ListData;
 import com.telsario.boxrd.model.data.remote.BookShelfManager;
+import com.telsario.boxrd.utils.Requests;
 
-import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Loads the book's catalogue a page at a time in the chosen order.
@@ -30,27 +28,16 @@ public class ChapterListPresenter implements CatalogContract.CatalogPresenter {
 
     @Override
     public void loadChapters(int pageIndex) {
-        BookShelfManager.getInstance().getChapterList(bookId, order, pageIndex, PAGE_SIZE)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<ListData<Chapter>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(ListData<Chapter> data) {
-                        view.showChapters(data);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        view.showChapters(null);
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        Requests.run(BookShelfManager.getInstance().getChapterList(bookId, order, pageIndex, PAGE_SIZE), new Consumer<ListData<Chapter>>() {
+            @Override
+            public void accept(ListData<Chapter> data) {
+                view.showChapters(data);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                view.showChapters(null);
+            }
+        });
     }
 }
