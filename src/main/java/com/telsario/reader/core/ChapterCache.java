@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Chapters fetched for the open book, by chapter code, and where their texts are saved. */
+/** Chapters fetched for the open book (a new reader presenter clears them), by chapter code, and where their texts are saved. */
 public class ChapterCache {
     public static final Map<String, ReadChapter> chapters = Collections.synchronizedMap(new HashMap<String, ReadChapter>());
     public static final Map<String, Boolean> readStates = Collections.synchronizedMap(new HashMap<String, Boolean>());

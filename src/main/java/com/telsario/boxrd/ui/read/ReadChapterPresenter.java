@@ -132,6 +132,8 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
 
                     view.showBook(book);
                 }
+                // The chapter range is known now, so the neighbours of the open chapter can be asked for.
+                prepareChapter(readModel.getChapterCode());
             }
 
             @Override

@@ -12,6 +12,7 @@ import com.telsario.boxrd.model.bean.ListData;
 import com.telsario.boxrd.model.bean.UserInfo;
 import com.telsario.boxrd.model.bean.gsonData.BaseDetailData;
 import com.telsario.boxrd.model.remote.api.ApiService;
+import com.telsario.boxrd.ui.bookdetail.BookDetailActivity;
 import com.telsario.boxrd.utils.ToastUtils;
 import com.telsario.boxreader.R;
 
@@ -23,7 +24,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * A user's profile (avatar, nickname, introduction, counts) above the user's comments.
+ * A user's profile (avatar, nickname, introduction, counts) above the user's comments (a book card opens the book).
  */
 public class UserDetailActivity extends PagedListActivity {
     private final FeedCommentAdapter adapter = new FeedCommentAdapter();
@@ -70,6 +71,7 @@ public class UserDetailActivity extends PagedListActivity {
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
+        adapter.setListener(novelId -> BookDetailActivity.start(activity, novelId));
         return adapter;
     }
 

@@ -36,6 +36,8 @@ public abstract class BaseReadPresenter implements ReaderContract.Presenter {
         this.novelId = novelId;
         this.positionText = position;
         this.readModel = readModel;
+        ChapterCache.chapters.clear();
+        ChapterCache.readStates.clear();
         records = ReaderInitializer.getInstance().getContext().getSharedPreferences("read_records", Context.MODE_PRIVATE);
     }
 
@@ -71,9 +73,9 @@ public abstract class BaseReadPresenter implements ReaderContract.Presenter {
         preparedCode = null;
     }
 
-    /** Fetches the chapters before and after chapterCode for the read model. */
+    /** Fetches the chapters before and after chapterCode for the read model, once the chapter range is known. */
     public void prepareChapter(String chapterCode) {
-        if (chapterCode == null || chapterCode.equals(preparedCode)) {
+        if (chapterCode == null || chapterCode.equals(preparedCode) || maxChapterCode == 0) {
             return;
         }
         preparedCode = chapterCode;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telsario.boxrd.ServerRule;
+import com.telsario.boxrd.ui.bookdetail.BookDetailActivity;
 import com.telsario.boxrd.ui.mine.costrecord.CostRecordActivity;
 import com.telsario.boxrd.ui.mine.fans.FansActivity;
 import com.telsario.boxrd.ui.mine.readed.ReadeActivity;
@@ -64,6 +65,15 @@ public class UserListsTest {
         return texts;
     }
 
+    /** Taps the book card of a listed comment and returns the book whose detail screen it starts. */
+    private static String tapBook(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rlBookInfo).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("bID");
+    }
+
     @Test
     public void followsFansAndComments() {
         Store store = rule.server.store;
@@ -84,8 +94,10 @@ public class UserListsTest {
         assertEquals(Arrays.asList("小满", "阿柚"), fans);
 
         FansActivity.start(host, "wanfeng", "3001", FansActivity.TYPE_COMMENT);
+        FansActivity comments = open(host, FansActivity.class);
         assertEquals(Arrays.asList("结局很温暖，推荐给喜欢科幻的朋友。", "猫咪提示法我也要试试。", "旅店收故事当房费，这个设定太浪漫了！"),
-                rows(open(host, FansActivity.class), R.id.tvContent));
+                rows(comments, R.id.tvContent));
+        assertEquals("1002", tapBook(comments, 1));
     }
 
     @Test
@@ -96,6 +108,7 @@ public class UserListsTest {
         assertEquals("小满", ((TextView) detail.findViewById(R.id.tvUserName)).getText().toString());
         assertEquals("关注 0    粉丝 1    评论 3", ((TextView) detail.findViewById(R.id.tvUserCounts)).getText().toString());
         assertEquals(3, rows(detail, R.id.tvContent).size());
+        assertEquals("1006", tapBook(detail, 0));
 
         UserDetailActivity.start(host, "15");
         open(host, UserDetailActivity.class);

@@ -145,6 +145,18 @@ public class ReadActivityTest {
     }
 
     @Test
+    public void aNewBookOpenedAtTheCoverPagesIntoItsFirstChapter() throws Exception {
+        ReadActivity a = open("1001", "-1");
+        assertEquals("星河旅店林溪", page(a));
+        tap(a, 0.9f, 100);
+        assertEquals("1", model(a).getChapterCode());
+        assertTrue(page(a).startsWith(CHAPTER_1));
+        tap(a, 0.9f, 100);
+        tap(a, 0.9f, 100);
+        assertTrue(page(a).startsWith(CHAPTER_2));
+    }
+
+    @Test
     public void withoutABookIdTheErrorShowsAndTheReaderCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class);
         ReadActivity a = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();

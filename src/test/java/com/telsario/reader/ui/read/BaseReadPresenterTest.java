@@ -17,6 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,13 @@ public class BaseReadPresenterTest {
         assertTrue(chapter.isRead());
         assertEquals(bought, chapter.getReadPath());
         assertEquals("全文", chapter.getContent());
+    }
+
+    @Test
+    public void aNewReaderKeepsNoChapterOfTheBookReadBefore() {
+        ChapterCache.chapters.put("1", new ReadChapter("1", "第一章", "another book", 0, "1"));
+        setUp();
+        assertNull(presenter.createLocalChapter("1").getContent());
     }
 
     @Test

@@ -155,7 +155,7 @@ public class ChapterListActivity extends BaseListActivity implements CatalogCont
     @OnClick(2131296968)
     public void onViewClicked(View view) {
         // ascending holds the order before the click. The request asks for the opposite order from
-        // page 1, and the flag flips only after the reload starts.
+        // page 1 with load-more on again, and the flag flips only after the reload starts.
         if (view.getId() == R.id.tvSort) {
             String order = "desc";
             int drawableId = R.mipmap.ic_chapter_asc;
@@ -168,8 +168,7 @@ public class ChapterListActivity extends BaseListActivity implements CatalogCont
             tvSort.setText(sort);
             tvSort.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
             presenter.setOrder(order);
-            pageIndex = 1;
-            presenter.loadChapters(pageIndex);
+            resetAndLoad();
             ascending = !ascending;
         }
     }

@@ -12,6 +12,7 @@ import com.telsario.boxrd.base.PagedListActivity;
 import com.telsario.boxrd.model.bean.ListData;
 import com.telsario.boxrd.model.bean.UserInfo;
 import com.telsario.boxrd.model.remote.api.ApiService;
+import com.telsario.boxrd.ui.bookdetail.BookDetailActivity;
 import com.telsario.boxrd.ui.userdetail.UserDetailActivity;
 
 import java.util.List;
@@ -19,7 +20,7 @@ import java.util.List;
 import io.reactivex.Observable;
 
 /**
- * A user's follows or fans (a row opens that user's profile), or the user's comments.
+ * A user's follows or fans (a row opens that user's profile), or the user's comments (a book card opens the book).
  */
 public class FansActivity extends PagedListActivity {
     public static final int TYPE_ATTENTION = 0;
@@ -53,7 +54,9 @@ public class FansActivity extends PagedListActivity {
     @Override
     protected RecyclerView.Adapter createAdapter() {
         if (type == TYPE_COMMENT) {
-            return commentAdapter = new FeedCommentAdapter();
+            commentAdapter = new FeedCommentAdapter();
+            commentAdapter.setListener(novelId -> BookDetailActivity.start(activity, novelId));
+            return commentAdapter;
         }
         userAdapter = new RowAdapter<UserInfo>() {
             @Override
