@@ -3,7 +3,7 @@ package server;
 
 import com.google.gson.JsonObject;
 
-/** The seed's version; its updatestatus goes to clients older than its versionCode, "3" (none) to the others. */
+/** The seed's version; its updatestatus goes to clients whose User-Agent names an older version, "3" (none) to the others. */
 class HomeRoutes {
 
     static void register(final ReplacementServer s) {
@@ -11,7 +11,7 @@ class HomeRoutes {
             @Override
             public Object handle(Req req) {
                 JsonObject version = s.store.seed.getAsJsonObject("version").deepCopy();
-                if (req.intParam("versionCode", 0) >= version.get("versionCode").getAsInt()) {
+                if (!older(req.agent.substring(req.agent.indexOf("_a.") + 3), version.get("latest").getAsString())) {
                     version.addProperty("updatestatus", "3");
                 }
                 JsonObject o = new JsonObject();
@@ -19,5 +19,17 @@ class HomeRoutes {
                 return o;
             }
         });
+    }
+
+    /** Whether version a ("1.0") is below b, compared number by number ("1.0" < "1.0.1" < "1.10"). */
+    private static boolean older(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d < 0;
+            }
+        }
+        return false;
     }
 }

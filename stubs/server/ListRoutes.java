@@ -44,8 +44,10 @@ class ListRoutes {
                     row.addProperty("type", 2);
                     row.add("classId", c.get("classId"));
                     row.add("className", c.get("className"));
-                    row.add("novelTitle", first.get("bookTitle"));
-                    row.add("smallCover", first.get("smallCover"));
+                    if (first != null) { // a category without books is listed without book fields
+                        row.add("novelTitle", first.get("bookTitle"));
+                        row.add("smallCover", first.get("smallCover"));
+                    }
                     rows.add(row);
                 }
                 return ReplacementServer.page(rows, 1, rows.size());

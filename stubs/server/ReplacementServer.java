@@ -125,7 +125,8 @@ public class ReplacementServer {
                     String path = ex.getRequestURI().getPath();
                     Req req = new Req(path.startsWith("/") ? path.substring(1) : path,
                             ex.getRequestURI().getRawQuery(),
-                            type != null && type.startsWith("application/x-www-form-urlencoded") ? body : null, body);
+                            type != null && type.startsWith("application/x-www-form-urlencoded") ? body : null, body,
+                            ex.getRequestHeaders().getFirst("User-Agent"));
                     Route r = routes.get(req.path);
                     if (r == null) {
                         throw new Fail(404, "404", "没有这个接口: " + path);

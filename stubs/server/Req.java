@@ -12,10 +12,13 @@ public class Req {
     public final Map<String, String> params = new HashMap<String, String>();
     /** The raw request body. */
     public final String body;
+    /** The User-Agent header: "MTYD_a." and the app's versionName. */
+    public final String agent;
 
-    Req(String path, String query, String form, String body) {
+    Req(String path, String query, String form, String body, String agent) {
         this.path = path;
         this.body = body;
+        this.agent = agent;
         parse(query);
         parse(form);
     }

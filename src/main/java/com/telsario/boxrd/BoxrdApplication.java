@@ -39,8 +39,8 @@ public class BoxrdApplication extends ReaderApplication {
     public static String channelNo = "0";
     public static String token = "";
     /**
-     * Starts as a fixed prefix; onCreate appends the package versionName, so a versionName of
-     * "2.1" gives "MTYD_a.2.1". Before onCreate it holds only the prefix.
+     * Starts as a fixed prefix; onCreate sets the prefix and the package versionName (afresh for
+     * each Application created in the process), so a versionName of "2.1" gives "MTYD_a.2.1".
      */
     public static String userAgent = "MTYD" + "_a.";
     public static Boolean isLoggedIn = false;
@@ -66,7 +66,7 @@ public class BoxrdApplication extends ReaderApplication {
         // App版本
         try {
             PackageInfo pkg = getPackageManager().getPackageInfo(getPackageName(), 0);
-            BoxrdApplication.userAgent += pkg.versionName;
+            BoxrdApplication.userAgent = "MTYD" + "_a." + pkg.versionName;
             // 渠道号
             String channels = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("CHANNEL_NO");
             // The first character of CHANNEL_NO is dropped, so "x1234" becomes "1234". A missing,

@@ -28,8 +28,7 @@ public class BoxrdApplicationTest {
     @Test
     public void startsFromTheManifest() {
         assertSame(RuntimeEnvironment.getApplication(), BoxrdApplication.instance);
-        assertTrue(BoxrdApplication.userAgent.startsWith("MTYD_a."));
-        assertTrue(BoxrdApplication.userAgent.endsWith("1.0"));
+        assertEquals("MTYD_a.1.0", BoxrdApplication.userAgent);
         // CHANNEL_NO "c1001" without its first character
         assertEquals("1001", BoxrdApplication.channelNo);
         assertTrue(new File(FeatureFlags.CACHE_DIR).isDirectory());

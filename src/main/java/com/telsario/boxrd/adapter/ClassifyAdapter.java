@@ -1,7 +1,6 @@
 package com.telsario.boxrd.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,11 +81,11 @@ public class ClassifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final RecommendBooks item = books.get(position);
         if (viewHolder instanceof ViewHolderBook) {
             ViewHolderBook holder = (ViewHolderBook) viewHolder;
-            // Prefixing "" keeps setText off its int resource-id overload. A null field shows as
-            // the text "null".
-            holder.mTvBookName.setText("" + item.novelTitle);
+            // Prefixing "" keeps setText off its int resource-id overload. A category without books
+            // has no novelTitle or smallCover: it shows no book name and the placeholder cover.
+            holder.mTvBookName.setText(item.novelTitle);
             holder.mTvClassName.setText("" + item.className);
-            holder.mIvCover.setImageURI(Uri.parse(item.smallCover));
+            holder.mIvCover.setImageURI(item.smallCover);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {

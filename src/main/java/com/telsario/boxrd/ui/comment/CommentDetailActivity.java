@@ -308,6 +308,7 @@ public class CommentDetailActivity extends BaseListActivity implements View.OnCl
             }
             roundingParams.setRoundAsCircle(true);
             hierarchy.setRoundingParams(roundingParams);
+            hierarchy.setPlaceholderImage(R.mipmap.ic_head_default);
             if (StringUtils.isEmpty(data.userIcon)) {
                 iv.setImageResource(R.mipmap.ic_head_default);
             } else {

@@ -86,8 +86,6 @@ public class MainActivity extends BaseActivity implements BookShelfFragment.OnEd
 
                     AppPreferences.getInstance().setAgreementAccepted();
 
-                    requestPermissions(AppPreferences.getInstance().isPermissionRequested());
-
                     if (FeatureFlags.agreementHookEnabled) {
                         onAgreementAccepted();
                     }
@@ -395,6 +393,12 @@ public class MainActivity extends BaseActivity implements BookShelfFragment.OnEd
         mRgBottom.check(R.id.rbChoiceness);
     }
 
+    /** A member's monthly card (Mine tab) leads to the featured tab, where members read. */
+    @Subscribe
+    public void openMonthly(Events.OpenMonthlyEvent event) {
+        mRgBottom.check(R.id.rbChoiceness);
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -419,8 +423,9 @@ public class MainActivity extends BaseActivity implements BookShelfFragment.OnEd
         return false;
     }
 
+    /** Asks for the permissions once (the first start), then checks the version; later starts only check. */
     private void onAgreementAccepted() {
-
+        requestPermissions(AppPreferences.getInstance().isPermissionRequested());
     }
 
 }

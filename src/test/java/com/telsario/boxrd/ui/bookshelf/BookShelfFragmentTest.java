@@ -47,6 +47,7 @@ public class BookShelfFragmentTest {
     private void start(String... serverShelf) {
         Store.set(rule.server.store.shelves, "3001").addAll(Arrays.asList(serverShelf));
         AppPreferences.getInstance().setAgreementAccepted();
+        AppPreferences.getInstance().setPermissionRequested();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         rule.settle();
         shelf = (BookShelfFragment) main.getSupportFragmentManager().getFragments().get(0);

@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.telsario.boxrd.ServerRule;
 import com.telsario.boxrd.ui.bookdetail.BookDetailActivity;
 import com.telsario.boxrd.ui.classifydetail.ClassifyDetailActivity;
@@ -33,11 +35,14 @@ public class ClassifyFragmentTest {
 
     @Test
     public void showsRanksAndCategoriesWhichOpenTheirBooks() {
+        rule.server.store.seed.getAsJsonArray("categories").add(new Gson().fromJson("{classId:'9',className:'空'}", JsonObject.class));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ClassifyFragment()).commitNow();
         rule.settle();
         RecyclerView rows = layout(activity);
-        assertEquals(10, rows.getAdapter().getItemCount());
+        assertEquals(11, rows.getAdapter().getItemCount());
+        assertEquals("空", text(rows, 10, R.id.tvClassName));
+        assertEquals("", text(rows, 10, R.id.tvBookName));
         assertEquals("全部分类", text(rows, 4, R.id.tvModuleTitle));
         assertEquals("都市", text(rows, 6, R.id.tvClassName));
         assertEquals("青石巷的猫", text(rows, 6, R.id.tvBookName));

@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.telsario.boxrd.ServerRule;
 import com.telsario.boxrd.adapter.CommentReplyAdapter;
 import com.telsario.boxrd.ui.bookdetail.community.CommunityCenterActivity;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,7 @@ public class CommentDetailActivityTest {
         ActivityController<CommentDetailActivity> detail = open(shadowOf(community).getNextStartedActivity());
         CommentDetailActivity activity = detail.get();
         assertEquals("2个人赞", text(activity.getWindow().getDecorView(), R.id.tvGood));
+        assertTrue(((SimpleDraweeView) ((ViewGroup) activity.findViewById(R.id.llGoodUsers)).getChildAt(0)).getHierarchy().hasPlaceholderImage());
 
         activity.findViewById(R.id.tvGood).performClick();
         rule.settle();

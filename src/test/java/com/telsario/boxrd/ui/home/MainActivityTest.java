@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -26,6 +27,7 @@ import com.telsario.boxrd.ui.read.ReadActivity;
 import com.telsario.boxrd.view.dialog.AdvertDialog;
 import com.telsario.boxrd.view.dialog.BasicErrorDialog;
 import com.telsario.boxrd.view.dialog.SexChooseDialog;
+import com.telsario.boxrd.view.dialog.UpdateDialog;
 import com.telsario.boxreader.R;
 
 import org.junit.Rule;
@@ -51,6 +53,7 @@ public class MainActivityTest {
     private MainActivity start(boolean agreed) {
         if (agreed) {
             AppPreferences.getInstance().setAgreementAccepted();
+            AppPreferences.getInstance().setPermissionRequested();
         }
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         rule.settle();
@@ -100,6 +103,7 @@ public class MainActivityTest {
 
     @Test
     public void firstRunAgreementGenderPermissionsAndVersion() {
+        rule.server.store.seed.getAsJsonObject("version").addProperty("latest", "1.1");
         MainActivity a = start(false);
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
@@ -117,11 +121,10 @@ public class MainActivityTest {
         a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         rule.settle();
-        assertNotNull(dialog(a, "OPTIONAL_UPDATE"));
+        assertEquals(1, a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UpdateDialog).count());
 
-        Dialog latest = ShadowDialog.getLatestDialog();
-        start(false);
-        assertSame(latest, ShadowDialog.getLatestDialog());
+        // A later start shows no agreement, only the version check's dialog.
+        assertSame(((DialogFragment) dialog(start(false), "OPTIONAL_UPDATE")).getDialog(), ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -156,8 +159,10 @@ public class MainActivityTest {
     @Test
     public void versionDecidesTheUpdateDialog() {
         JsonObject version = rule.server.store.seed.getAsJsonObject("version");
+        assertNull(dialog(start(true), "OPTIONAL_UPDATE"));
+        version.addProperty("latest", "1.1");
         MainActivity a = start(true);
-        Dialog optional = check(a, "OPTIONAL_UPDATE");
+        Dialog optional = ((DialogFragment) dialog(a, "OPTIONAL_UPDATE")).getDialog();
         assertEquals(View.VISIBLE, optional.findViewById(R.id.cbIsUpdate).getVisibility());
         click(optional.findViewById(R.id.updateOK));
         Intent install = shadowOf(a).getNextStartedActivity();
@@ -167,13 +172,9 @@ public class MainActivityTest {
         click(optional.findViewById(R.id.cbIsUpdate));
         click(optional.findViewById(R.id.updateCancel));
         assertFalse(a.isFinishing());
-        assertNull(check(a, "OPTIONAL_UPDATE"));
+        assertNull(dialog(start(true), "OPTIONAL_UPDATE"));
 
         AppPreferences.getInstance().putString("noupdate_app_version", "");
-        version.addProperty("versionCode", 0);
-        assertNull(check(a, "OPTIONAL_UPDATE"));
-
-        version.addProperty("versionCode", 1);
         version.addProperty("updatestatus", "1");
         Dialog forced = check(a, "FORCE_UPDATE");
         assertEquals(View.GONE, forced.findViewById(R.id.cbIsUpdate).getVisibility());
@@ -195,6 +196,7 @@ public class MainActivityTest {
     @Test
     public void pushOpensItsScreenOnceOnResume() {
         AppPreferences.getInstance().setAgreementAccepted();
+        AppPreferences.getInstance().setPermissionRequested();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         Intent i = push(c, "{\"type\":2,\"bookId\":\"1001\"}");
         assertEquals(BookDetailActivity.class.getName(), i.getComponent().getClassName());

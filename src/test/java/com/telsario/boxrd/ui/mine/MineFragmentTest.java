@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -85,6 +86,7 @@ public class MineFragmentTest {
         }
         assertEquals("0书币", text(R.id.tvMilicount));
         assertEquals("v1.0", text(R.id.tvCurrentVersion));
+        assertEquals(main.getString(R.string.monthly_title) + main.getString(R.string.monthly_desc), text(R.id.tv1) + text(R.id.tvDesc));
         assertEquals(LoginActivity.class.getName(), opens(R.id.btNoLogin));
         for (int id : new int[]{R.id.lrRead, R.id.lrAttention, R.id.lrFans, R.id.lrInformation, R.id.ivMineSetting,
                 R.id.btAddmoney, R.id.rlCostRecord, R.id.rlOpenMonthly}) {
@@ -137,6 +139,8 @@ public class MineFragmentTest {
         assertEquals("开通会员", text(R.id.tv1));
         assertEquals("已开通月卡会员", text(R.id.tvDesc));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvGo).getVisibility());
+        click(R.id.rlOpenMonthly);
+        assertEquals(R.id.rbChoiceness, ((RadioGroup) main.findViewById(R.id.rgBottom)).getCheckedRadioButtonId());
     }
 
     @Test

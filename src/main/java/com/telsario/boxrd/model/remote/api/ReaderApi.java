@@ -179,7 +179,7 @@ public interface ReaderApi {
     @POST("pay/member/order")
     Observable<OrderInfoData> createPayOrder(@Field("userId") String userId, @Field("moneyId") String moneyId, @Field("payType") String payType, @Field("subject") String subject, @Field("amount") String amount, @Field("productId") String productId);
 
-    // The latest version for this client's versionCode (server: HomeRoutes)
+    // The latest version, offered to a client whose User-Agent names an older one (server: HomeRoutes)
     @GET("app/version")
     Observable<VersonData> getVersion();
 

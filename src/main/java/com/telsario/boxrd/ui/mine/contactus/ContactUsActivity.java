@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 import com.telsario.boxrd.base.BaseActivity;
+import com.telsario.boxrd.ui.problem.ProblemActivity;
 import com.telsario.boxrd.utils.ImageLoader;
 import com.telsario.boxrd.utils.ToastUtils;
 import com.telsario.boxreader.R;
@@ -94,6 +95,11 @@ public class ContactUsActivity extends BaseActivity {
 
                 break;
         }
+    }
+
+    /** The help rows (llReg, llCharge, llMember, android:onClick) open their section of the help page. */
+    public void onProblemClick(View view) {
+        ProblemActivity.start(view.getId());
     }
 
     @OnLongClick(R.id.ivQRCode)

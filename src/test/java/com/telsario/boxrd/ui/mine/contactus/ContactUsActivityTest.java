@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.telsario.boxrd.ui.problem.ProblemActivity;
 import com.telsario.boxrd.utils.ToastUtils;
 import com.telsario.boxreader.R;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,5 +45,10 @@ public class ContactUsActivityTest {
         String path = ToastUtils.getPicSavePath() + a.getString(R.string.app_cach_name) + "wechat.jpg";
         assertEquals(a.getString(R.string.pic_save_path_hint) + path, ShadowToast.getTextOfLatestToast());
         assertTrue(new File(path).length() > 0);
+
+        a.findViewById(R.id.llMember).performClick();
+        Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProblemActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(R.id.llMember, help.getIntExtra(ProblemActivity.problemIdKey, 0));
     }
 }
