@@ -238,7 +238,10 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
 
                             @Override
                             public void onNext(Bitmap bitmap) {
-                                mIvTopBg.setImageBitmap(bitmap);
+                                // The load can outlast the view: once it is unbound, nothing is
+                                // written to it.
+                                if (mIvTopBg != null)
+                                    mIvTopBg.setImageBitmap(bitmap);
                             }
 
                             @Override
@@ -252,12 +255,14 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
                                         .subscribe(new Consumer<Bitmap>() {
                                             @Override
                                             public void accept(Bitmap bitmap) throws Exception {
-                                                mIvTopBg.setImageBitmap(bitmap);
+                                                if (mIvTopBg != null)
+                                                    mIvTopBg.setImageBitmap(bitmap);
                                             }
                                         }, new Consumer<Throwable>() {
                                             @Override
                                             public void accept(Throwable throwable) throws Exception {
-                                                mIvTopBg.setImageResource(R.mipmap.ic_head_default_mo);
+                                                if (mIvTopBg != null)
+                                                    mIvTopBg.setImageResource(R.mipmap.ic_head_default_mo);
                                             }
                                         });
                             }

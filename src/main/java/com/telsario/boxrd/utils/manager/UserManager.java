@@ -78,7 +78,7 @@ public class UserManager {
                         DatabaseHelper db = new DatabaseHelper(mcontext);
                         SQLiteDatabase sqdb = db.getWritableDatabase();
                         Cursor cursor = sqdb.rawQuery("select count(*) as c from sqlite_master where type ='table' and name ='tb_user' ", null);
-                        if (cursor.moveToNext()) {
+                        if (cursor.moveToNext() && cursor.getInt(0) > 0) {
                             Cursor accourt = sqdb.rawQuery("SELECT * FROM tb_user" + " limit 1 ", null);
                             if (accourt.moveToNext()) {
                                 userName = accourt.getString(accourt.getColumnIndex("logname"));
@@ -90,7 +90,10 @@ public class UserManager {
 
                                 saveCredentials(userName, cid);
                             }
+                            accourt.close();
                         }
+                        cursor.close();
+                        db.close();
                         folder.delete();
                     }
                 } catch (Exception e) {

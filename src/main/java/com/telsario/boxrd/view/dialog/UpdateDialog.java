@@ -76,9 +76,10 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
         mCbIsUpdate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Each toggle records the latest version as the one to skip and stores the checked
-                // state.
-                AppPreferences.getInstance().putString("noupdate_app_version", version.latest);
+                // Each toggle records the latest version (when one was set) as the one to skip and
+                // stores the checked state.
+                if (version != null)
+                    AppPreferences.getInstance().putString("noupdate_app_version", version.latest);
                 AppPreferences.getInstance().putBoolean("is_update_app", b);
             }
         });

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -37,7 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import server.Fail;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -141,6 +149,33 @@ public class MineFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvGo).getVisibility());
         click(R.id.rlOpenMonthly);
         assertEquals(R.id.rbChoiceness, ((RadioGroup) main.findViewById(R.id.rgBottom)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void leavingWhileTheAvatarLoadsLeavesItsViewsAlone() throws Exception {
+        List<Throwable> errors = new ArrayList<Throwable>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        CountDownLatch asked = new CountDownLatch(1);
+        rule.server.route("img/avatar/3001.png", q -> {
+            asked.countDown();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            throw new Fail(404, "404", "没有图片");
+        });
+        rule.login("3001");
+        AppPreferences.getInstance().setAgreementAccepted();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.rbMe).performClick();
+        for (int i = 0; i < 500 && !asked.await(10, TimeUnit.MILLISECONDS); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        controller.pause().stop().destroy();
+        rule.settle();
+        assertEquals(0, asked.getCount());
+        assertEquals(Collections.emptyList(), errors);
     }
 
     @Test
