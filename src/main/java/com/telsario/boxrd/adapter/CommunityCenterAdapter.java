@@ -45,8 +45,8 @@ public class CommunityCenterAdapter extends BaseRecyclerViewAdapter {
     private List<Comment> comments = new ArrayList<>();
 
     /**
-     * Resets to the first book and seeds the list from its comments. bookList must be non-empty
-     * and its first entry must have commentListData, or this throws. It does not notify; the
+     * Resets to the first book and seeds the list from its comments; an empty bookList leaves no
+     * comments. A first entry must have commentListData, or this throws. It does not notify; the
      * caller must trigger a redraw.
      */
     public void setCommunity(Community community) {
@@ -54,7 +54,7 @@ public class CommunityCenterAdapter extends BaseRecyclerViewAdapter {
         commentsLoaded = false;
         this.community = community;
         comments.clear();
-        if (community.bookList.get(0).commentListData.list != null) {
+        if (!community.bookList.isEmpty() && community.bookList.get(0).commentListData.list != null) {
             comments.addAll(community.bookList.get(0).commentListData.list);
         }
     }
@@ -194,8 +194,8 @@ public class CommunityCenterAdapter extends BaseRecyclerViewAdapter {
             bindBooksPager(community.bookList, headerHolder.viewPager, headerHolder.llPage);
         } else if (viewHolder instanceof CommunityCommentCountHeaderHolder) {
             CommunityCommentCountHeaderHolder headerHolder = (CommunityCommentCountHeaderHolder) viewHolder;
-            // Shows the count of whichever book page is currently selected.
-            headerHolder.tvUserCommentCount.setText("书友互动(" + community.bookList.get(currentBookIndex).commentCount + ")");
+            // Shows the count of whichever book page is currently selected (0 without books).
+            headerHolder.tvUserCommentCount.setText("书友互动(" + (community.bookList.isEmpty() ? "0" : community.bookList.get(currentBookIndex).commentCount) + ")");
         } else {
             CommentHolder holder = (CommentHolder) viewHolder;
             Comment comment = comments.get(i - 3);
@@ -275,6 +275,8 @@ public class CommunityCenterAdapter extends BaseRecyclerViewAdapter {
                 }
             }
             pager.setAdapter(new MyPagerAdapter(pageViews));
+            // A rebound header replaces the listener of its earlier binding instead of adding a second one.
+            pager.clearOnPageChangeListeners();
             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {

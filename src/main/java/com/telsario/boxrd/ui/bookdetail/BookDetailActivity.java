@@ -626,11 +626,13 @@ public class BookDetailActivity extends BaseActivity implements BookDetailCommen
                 if (!ToastUtils.checkNetwork(getContext())) return;
 
                 if(presenter.getBooks()==null) return;
+                // The button takes taps again once the request has ended.
                 mBtnAdd.setClickable(false);
                 if(isAdded){
                     BookShelfManager.getInstance().removeBook(bookId)
                                       .subscribeOn(Schedulers.io())
                                       .observeOn(AndroidSchedulers.mainThread())
+                                      .doFinally(() -> mBtnAdd.setClickable(true))
                                       .subscribe(new Consumer<ResultBean>() {
                                           @Override
                                           public void accept(ResultBean bean) throws Exception {
@@ -643,13 +645,17 @@ public class BookDetailActivity extends BaseActivity implements BookDetailCommen
                                                   ToastUtils.show(getContext(),bean.getRetMsg());
                                               }
                                           }
+                                      }, throwable -> {
+                                          // As on the add path, only ApiException failures reach the user.
+                                          if(throwable instanceof ApiException)
+                                             ToastUtils.show(getContext(),((ApiException)throwable).getErrorMessage());
                                       });
-                    mBtnAdd.setClickable(true);
                     return;
                 }
                 BookShelfManager.getInstance().addBook(presenter.getBooks())
                                   .subscribeOn(Schedulers.io())
                                   .observeOn(AndroidSchedulers.mainThread())
+                                  .doFinally(() -> mBtnAdd.setClickable(true))
                                   .subscribe(new Consumer<ResultBean>() {
                                       @Override
                                       public void accept(ResultBean bean) throws Exception {
@@ -670,8 +676,6 @@ public class BookDetailActivity extends BaseActivity implements BookDetailCommen
                                              ToastUtils.show(getContext(),((ApiException)throwable).getErrorMessage());
                                       }
                                   });
-
-                mBtnAdd.setClickable(true);
 
                 break;
             case R.id.tvNewChapter:

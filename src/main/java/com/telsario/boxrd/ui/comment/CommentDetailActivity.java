@@ -64,6 +64,7 @@ public class CommentDetailActivity extends BaseListActivity implements View.OnCl
     private int replyPosition = -1;             // -1未评论  >-1评论一个
     private int commentIndex;                   // 评论的下标
     int goodUserCount = 0;                      // 点赞数
+    int replyCount = 0;                         // 回复总数, as the server last counted it
     String bookId = null;
 
     @Override
@@ -267,6 +268,7 @@ public class CommentDetailActivity extends BaseListActivity implements View.OnCl
     public void showReplies(ListData<CommentReply> data) {
         if (data != null) {
             ((TextView) headerView.findViewById(R.id.tvUserCommentCount)).setText("用户评论(" + data.totalCount + ")条");
+            replyCount = data.totalCount;
             // Page 1 replaces the list and ends the pull-to-refresh; later pages append and end
             // the load-more. Load-more stays on while pages remain: page 2 of 3 enables it, page 3
             // of 3 disables it. Null data leaves both indicators running.
@@ -357,11 +359,11 @@ public class CommentDetailActivity extends BaseListActivity implements View.OnCl
             }
             // Each counter is compared against the value this screen opened with. If both changed,
             // one event carries both; otherwise only the changed one is reported. The reply count
-            // is the adapter's row count, so it covers only the pages loaded here.
-            if (originalReplyCount != replyAdapter.getCount() && originalGoodCount != goodUserCount) {
-                EventBus.getDefault().post(new Events.CommentChangeEvent(bookId, replyAdapter.getCount(), goodUserCount, commentIndex));
-            } else if (originalReplyCount != replyAdapter.getCount()) {
-                EventBus.getDefault().post(new Events.CommentChangeEvent(bookId, replyAdapter.getCount(), commentIndex));
+            // is the server's total, not just the rows of the pages loaded here.
+            if (originalReplyCount != replyCount && originalGoodCount != goodUserCount) {
+                EventBus.getDefault().post(new Events.CommentChangeEvent(bookId, replyCount, goodUserCount, commentIndex));
+            } else if (originalReplyCount != replyCount) {
+                EventBus.getDefault().post(new Events.CommentChangeEvent(bookId, replyCount, commentIndex));
             } else if (originalGoodCount != goodUserCount) {
                 EventBus.getDefault().post(new Events.CommentChangeEvent(bookId, goodUserCount, commentIndex, "ACTION_GOODS_COUNT"));
             }

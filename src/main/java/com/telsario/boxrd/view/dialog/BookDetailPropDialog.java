@@ -204,6 +204,8 @@ public class BookDetailPropDialog extends DialogFragment {
                 break;
 
             case R.id.tvGiveProp:
+                // Without a chosen prop there is nothing to give yet; the dialog stays open.
+                if (selectedProp == null) break;
                 // propFee is parsed as an integer before it is compared with the user's balance. A
                 // non-numeric fee throws NumberFormatException.
                 if (Integer.parseInt(selectedProp.propFee) > UserManager.getInstance().getUserInfo().userFee) {

@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Fail;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -115,6 +117,16 @@ public class BookDetailActivityTest {
         click(a, R.id.btnAdd);
         assertFalse(rule.server.store.shelves.get("3001").contains("1002"));
         assertEquals("加入书架", text(a, R.id.btnAdd));
+
+        // A removal that fails keeps the book, says why and takes taps again.
+        click(a, R.id.btnAdd);
+        rule.server.route("shelf/remove", q -> {
+            throw new Fail(500, "500", "服务器忙");
+        });
+        click(a, R.id.btnAdd);
+        assertEquals("服务器忙", ShadowToast.getTextOfLatestToast());
+        assertEquals("已在书架", text(a, R.id.btnAdd));
+        assertTrue(a.findViewById(R.id.btnAdd).isClickable());
     }
 
     @Test
@@ -161,6 +173,12 @@ public class BookDetailActivityTest {
         dialog.findViewById(R.id.tvGoto).performClick();
         assertEquals(PayTypeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, rule.server.store.user("3001").get("userFee").getAsInt());
+
+        // Without the default prop nothing is chosen, so giving waits for a row to be tapped.
+        rule.server.store.seed.getAsJsonArray("props").get(0).getAsJsonObject().addProperty("propName", "糖果");
+        DialogFragment none = openProps(a);
+        none.getView().findViewById(R.id.tvGiveProp).performClick();
+        assertTrue(none.isAdded());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonObject;
 import com.telsario.boxrd.ServerRule;
 import com.telsario.boxrd.adapter.CommentReplyAdapter;
 import com.telsario.boxrd.ui.bookdetail.community.CommunityCenterActivity;
@@ -33,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommentDetailActivityTest {
     @Rule
     public ServerRule rule = new ServerRule();
+    private RecyclerView rows;
 
     private ActivityController<CommentDetailActivity> open(Intent intent) {
         ActivityController<CommentDetailActivity> controller = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup();
@@ -75,18 +77,32 @@ public class CommentDetailActivityTest {
         assertEquals(8, rule.server.store.replies.size());
     }
 
-    @Test
-    public void aLikeCountsOnceAndTheChangesReachTheCommunity() {
-        rule.login("3002");
+    /** Opens book 1001's community and from it the detail of its newest comment (5003). */
+    private ActivityController<CommentDetailActivity> openFromCommunity() {
         CommunityCenterActivity community = Robolectric.buildActivity(CommunityCenterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommunityCenterActivity.class)
                         .putExtra("community_launch_authorid_key", "2001").putExtra("community_launch_bookid_key", "1001")).setup().get();
         rule.settle();
-        RecyclerView rows = community.findViewById(R.id.rvCommunity);
+        rows = community.findViewById(R.id.rvCommunity);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 20000);
         rows.findViewHolderForAdapterPosition(3).itemView.performClick();
-        ActivityController<CommentDetailActivity> detail = open(shadowOf(community).getNextStartedActivity());
+        return open(shadowOf(community).getNextStartedActivity());
+    }
+
+    /** The community's row of comment 5003, after the detail screen is closed. */
+    private View closeToCommunity(ActivityController<CommentDetailActivity> detail) {
+        detail.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 20000);
+        return rows.findViewHolderForAdapterPosition(3).itemView;
+    }
+
+    @Test
+    public void aLikeCountsOnceAndTheChangesReachTheCommunity() {
+        rule.login("3002");
+        ActivityController<CommentDetailActivity> detail = openFromCommunity();
         CommentDetailActivity activity = detail.get();
         assertEquals("2个人赞", text(activity.getWindow().getDecorView(), R.id.tvGood));
         assertTrue(((SimpleDraweeView) ((ViewGroup) activity.findViewById(R.id.llGoodUsers)).getChildAt(0)).getHierarchy().hasPlaceholderImage());
@@ -101,12 +117,23 @@ public class CommentDetailActivityTest {
         assertEquals(3, rule.server.store.likes.get("5003").size());
         send(activity, "同感");
 
-        detail.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 20000);
-        View row = rows.findViewHolderForAdapterPosition(3).itemView;
+        View row = closeToCommunity(detail);
         assertEquals("3", text(row, R.id.tvGood));
         assertEquals("1", text(row, R.id.tvComment));
+    }
+
+    @Test
+    public void moreRepliesThanAPageKeepTheirCountInTheCommunity() {
+        for (int i = 0; i < 25; i++) {
+            JsonObject reply = rule.server.store.replies.get(0).deepCopy();
+            reply.addProperty("id", "70" + i);
+            reply.addProperty("commentId", "5003");
+            rule.server.store.replies.add(reply);
+        }
+        rule.server.store.comments.stream().filter(c -> c.get("commentId").getAsString().equals("5003"))
+                .forEach(c -> c.addProperty("replyCount", "25"));
+        ActivityController<CommentDetailActivity> detail = openFromCommunity();
+        assertEquals("用户评论(25)条", text(detail.get().getWindow().getDecorView(), R.id.tvUserCommentCount));
+        assertEquals("25", text(closeToCommunity(detail), R.id.tvComment));
     }
 }

@@ -75,6 +75,8 @@ public class ChapterListActivity extends BaseListActivity implements CatalogCont
     @Override
     public void onRefresh() {
         showLoading();
+        // The last page turned load-more off; page 1 again has pages after it.
+        trlChapter.setEnableLoadmore(true);
         pageIndex = 1;
         presenter.loadChapters(pageIndex);
     }

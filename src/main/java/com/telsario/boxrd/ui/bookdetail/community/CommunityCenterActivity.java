@@ -20,6 +20,7 @@ import com.telsario.boxrd.adapter.CommunityCenterAdapter;
 import com.telsario.boxrd.base.BaseListActivity;
 import com.telsario.boxrd.base.BaseRecyclerViewHolder;
 import com.telsario.boxrd.event.Events;
+import com.telsario.boxrd.model.bean.Books;
 import com.telsario.boxrd.model.bean.Comment;
 import com.telsario.boxrd.model.bean.ListData;
 import com.telsario.boxrd.model.bean.NovelParam;
@@ -188,6 +189,11 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
 
     @Override
     protected void refreshData() {
+        // Without books there are no comments to refresh.
+        if (communityPresenter.getCommunity().bookList.isEmpty()) {
+            trlCommunity.finishRefreshing();
+            return;
+        }
         communityPresenter.refreshComments(communityAdapter.getCurrentBookIndex());
     }
 
@@ -235,8 +241,10 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
         trlCommunity.finishRefreshing();
         trlCommunity.finishLoadmore();
         //有更多数据
-        ListData commentListData = communityPresenter.getCommunity().bookList.get(0).commentListData;
-        if (commentListData == null || commentListData.pageIndex == commentListData.pageCount) {
+        // An author without books has no comments and so no more of them.
+        List<Books> books = communityPresenter.getCommunity().bookList;
+        ListData commentListData = books.isEmpty() ? null : books.get(0).commentListData;
+        if (commentListData == null || commentListData.pageIndex >= commentListData.pageCount) {
             trlCommunity.setEnableLoadmore(false);
         } else {
             trlCommunity.setEnableLoadmore(true);

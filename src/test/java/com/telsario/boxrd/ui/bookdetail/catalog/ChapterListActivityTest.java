@@ -45,11 +45,16 @@ public class ChapterListActivityTest {
 
     /** Pulls the list up at its end and returns how many chapters it then holds. */
     private int pullUp(ChapterListActivity activity) {
+        return pull(activity, 500, 100);
+    }
+
+    /** Drags the list from y to toY and returns how many chapters it then holds. */
+    private int pull(ChapterListActivity activity, int y, int toY) {
         RecyclerView list = activity.findViewById(R.id.rvChapter);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 100000);
-        activity.findViewById(R.id.trlChapter).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
-        activity.findViewById(R.id.trlChapter).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        activity.findViewById(R.id.trlChapter).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        activity.findViewById(R.id.trlChapter).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, toY, 0));
         rule.settle();
         return list.getAdapter().getItemCount();
     }
@@ -96,6 +101,10 @@ public class ChapterListActivityTest {
         activity.findViewById(R.id.tvSort).performClick();
         rule.settle();
         assertEquals(50, ((RecyclerView) activity.findViewById(R.id.rvChapter)).getAdapter().getItemCount());
+        assertEquals(57, pullUp(activity));
+
+        // Pulling down reloads page 1, after which the later pages load again.
+        assertEquals(50, pull(activity, 100, 500));
         assertEquals(57, pullUp(activity));
     }
 }

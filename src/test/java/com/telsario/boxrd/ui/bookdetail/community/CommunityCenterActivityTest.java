@@ -16,6 +16,9 @@ import com.telsario.boxrd.ui.userdetail.UserDetailActivity;
 import com.telsario.boxreader.R;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +67,12 @@ public class CommunityCenterActivityTest {
         assertEquals("第四章 船灯的刻字", text(1, R.id.tvChapterName1));
         assertEquals("书友互动(1)", text(2, R.id.tvUserCommentCount));
         assertEquals(4, list.getAdapter().getItemCount());
+        // Bound again (as when the chapters come), the header still reports one page change a swipe.
+        activity.onChaptersUpdated();
+        pager = row(1).findViewById(R.id.viewPager);
+        Field listeners = ViewPager.class.getDeclaredField("mOnPageChangeListeners");
+        listeners.setAccessible(true);
+        assertEquals(1, ((List<?>) listeners.get(pager)).size());
 
         pager.setCurrentItem(1);
         Thread.sleep(700);
@@ -100,6 +109,18 @@ public class CommunityCenterActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(open("0", null).isFinishing());
         assertEquals("没有找到作者", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAuthorWithoutBooksShowsTheirCommunity() {
+        CommunityCenterActivity activity = open("3001", null);
+        assertEquals("晚风的社区", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("书友互动(0)", text(2, R.id.tvUserCommentCount));
+        assertEquals(3, list.getAdapter().getItemCount());
+        TwinklingRefreshLayout refresh = activity.findViewById(R.id.trlCommunity);
+        refresh.startRefresh();
+        rule.settle();
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
