@@ -114,10 +114,12 @@ public class OpenMonthlyActivity extends BaseActivity implements OrderContract.O
      */
     @Subscribe
     public void onChargeSuccessResult(Events.RechargeEvent rechargeEvent) {
-        // An existing dialog is reused, so repeated events show the same instance, but each event
-        // still posts its own dismiss run.
+        // A repeated event while the dialog is still shown changes nothing: it is shown once, with
+        // one dismiss run.
         if (successDialog == null) {
             successDialog = new OpenVipSuccessDialog();
+        } else {
+            return;
         }
         successDialog.show(getSupportFragmentManager(), "ContentValues");
         handler.postDelayed(dismissRunnable, 3000);
@@ -128,6 +130,7 @@ public class OpenMonthlyActivity extends BaseActivity implements OrderContract.O
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(dismissRunnable);
     }
 
 

@@ -94,8 +94,8 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
 
                     @Override
                     public void onError(Throwable th) {
-                        // Only ApiException is reported. Code "0" gets a fixed message, other
-                        // codes show the server message, and other errors show nothing.
+                        // An ApiException with code "0" gets a fixed message, other codes show the
+                        // server message, and other errors (no answer at all) the fixed message.
                         if (th instanceof ApiException) {
                             ApiException apiException = (ApiException) th;
                             if ("0".equals(apiException.getCode())) {
@@ -103,6 +103,8 @@ public class OrderPresenterImpl implements OrderContract.OrderPresenter {
                             } else {
                                 ToastUtils.show(activity, apiException.getErrorMessage().toString());
                             }
+                        } else {
+                            ToastUtils.show(activity, "生成订单失败!");
                         }
                     }
 

@@ -54,6 +54,10 @@ public class OpenMonthlyActivityTest {
         assertTrue(dialog instanceof OpenVipSuccessDialog);
         assertTrue(dialog.getDialog().isShowing());
         assertFalse(open.isFinishing());
+        // A second success while the dialog shows keeps that one dialog.
+        entry.onResp(resp);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(dialog.getDialog().isShowing());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(dialog.isAdded());
