@@ -208,7 +208,7 @@ public class ReadActivity extends ReaderActivity implements ReadContract.ReadVie
         if (BookShelfManager.getInstance().isInShelf(bookId) || StringUtils.isEmpty(presenter.getBook())) {
             saveProgressAndClose();
         } else {
-            if (null == addBookShelfDialog) {
+            if (null == addBookShelfDialog || !addBookShelfDialog.isShowing()) {
                 addBookShelfDialog = new AddBookShelfDialog(activity, presenter.getBook(), new AddBookShelfDialog.OnAddListener() {
                     @Override
                     public void onAdd() {
@@ -220,9 +220,8 @@ public class ReadActivity extends ReaderActivity implements ReadContract.ReadVie
             addBookShelfDialog.show();
             // Called after show(), on the dialog that is already visible.
             addBookShelfDialog.setCurrentChapter(pageManager.getCurrentChapter());
-            // The reference is dropped once shown, so each prompt builds a fresh dialog around the
-            // book the presenter holds at that moment.
-            addBookShelfDialog = null;
+            // The reference is kept so a login can dismiss the shown dialog; each prompt builds a
+            // fresh dialog around the book the presenter holds at that moment.
         }
     }
 
@@ -247,8 +246,8 @@ public class ReadActivity extends ReaderActivity implements ReadContract.ReadVie
     public void openRecommend() {
         RecommendActivity.start(activity, bookId, presenter.getBook().bookTitle, presenter.getBook().authorId, presenter.getBook().classId);
         if (null != pageManager && null != book) {
-            // Only a null id falls back to 0 here. An empty id is passed to parseInt.
-            int index = pageManager.getCurrentChapterId() != null ? Integer.parseInt(pageManager.getCurrentChapterId()) : 0;
+            // A null or empty id falls back to 0.
+            int index = !TextUtils.isEmpty(pageManager.getCurrentChapterId()) ? Integer.parseInt(pageManager.getCurrentChapterId()) : 0;
             BookShelfManager.getInstance().saveReadRecord(bookId, book, index, pageManager.getCurrentPageIndex(), 0, pageManager.getReadPosition(), true);
         }
     }
@@ -411,9 +410,9 @@ public class ReadActivity extends ReaderActivity implements ReadContract.ReadVie
     }
 
     private void showChargeErrorDialog() {
-        // Only one dialog is ever built. errorDialog is assigned nowhere else, so later calls
-        // return here.
-        if (null != errorDialog) return;
+        // One dialog at a time: while it is shown later calls return here; once closed, the next
+        // call builds a new one.
+        if (null != errorDialog && errorDialog.isAdded()) return;
         errorDialog = new BasicErrorDialog().setButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -91,7 +91,9 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
         //读取本地书籍
         loadLocalBook();
         //远程请求书的详细介绍
-        Observable.zip(BookShelfManager.getInstance().getBookInfo(getUserId(), novelId).subscribeOn(Schedulers.io()), BookShelfManager.getInstance().getChapterRange(novelId).subscribeOn(Schedulers.io()),
+        // Both answers are taken on the main thread, where the zip below may update the view.
+        Observable.zip(BookShelfManager.getInstance().getBookInfo(getUserId(), novelId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                BookShelfManager.getInstance().getChapterRange(novelId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                 new BiFunction<Books, BaseDetailData<ChapterRange>, Boolean>() {
                     @Override
                     public Boolean apply(Books result, BaseDetailData<ChapterRange> chapterRangeBaseDetailData) throws Exception {
@@ -112,7 +114,8 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
                                 BookShelfHelper.getInstance().saveBook(book);
                                 // A book already shown from local storage gets updateBook.
                                 // Otherwise it is shown once by the subscriber, through showBook.
-                                if (localBook != null) {
+                                // A released reader gets neither.
+                                if (localBook != null && view != null) {
                                     view.updateBook(result);
                                 }
                             }
@@ -128,6 +131,9 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
 
                 // `book` may still be the local copy, or null if neither source supplied one.
                 BookShelfHelper.getInstance().saveBook(book);
+                if (view == null) {
+                    return;
+                }
                 if (localBook == null && book != null) {
 
                     view.showBook(book);
@@ -309,7 +315,7 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
                 if (view == null) {
                     return;
                 }
-
+                view.showRequestError();
             }
 
             @Override
@@ -354,7 +360,8 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             @Override
             public Boolean apply(BookChapterData chapterData) throws Exception {
                 if (chapterData != null && chapterData.getChapterDetail() != null) {
-                    currentChapter = chapterData.getChapterDetail();
+                    // A local: the field belongs to the chapter that loadChapter is saving.
+                    Chapter currentChapter = chapterData.getChapterDetail();
                     ReadChapter tempChapter = currentChapter.toReadChapter();
                   /*
                     * 更新用户余额*/
@@ -478,7 +485,8 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
 
                 if (firstLine.replaceAll(" ", "").equals(title.replaceAll(" ", ""))) {
                     position = position.substring(firstLine.length());
-                    position.replace("\\✿[\\s]+", "");
+                    // The marker that ended the title line goes too, so no empty line leads.
+                    position = position.replaceFirst("^\\✿[\\s]*", "");
                 }
             }
 
@@ -637,7 +645,7 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
                 }
 
                 if (chapterData != null && chapterData.getChapterDetail() != null) {
-                    currentChapter = chapterData.getChapterDetail();
+                    Chapter currentChapter = chapterData.getChapterDetail();
                     ReadChapter readChapter = currentChapter.toReadChapter();
                     //更新用户余额
                     updateUserFee(chapterData.getUserInfoDetail());
@@ -959,8 +967,10 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
     }
 
     private void loadBookAndChapters() {
-        Observable.zip(BookShelfManager.getInstance().getBookInfo(getUserId(), novelId).subscribeOn(Schedulers.io()), BookShelfManager.getInstance().getChapterRange(novelId).subscribeOn(Schedulers.io()),
-                BookShelfManager.getInstance().getChapterList(novelId, "asc", 1, Integer.MAX_VALUE).subscribeOn(Schedulers.io()),
+        // The answers are taken on the main thread, where the zip below updates the view.
+        Observable.zip(BookShelfManager.getInstance().getBookInfo(getUserId(), novelId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                BookShelfManager.getInstance().getChapterRange(novelId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                BookShelfManager.getInstance().getChapterList(novelId, "asc", 1, Integer.MAX_VALUE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                 new Function3<Books, BaseDetailData<ChapterRange>, ListData<Chapter>, List<Chapter>>() {
                     // This updates only `book` and its range fields. The presenter's min/max codes
                     // and the shelf copy are left as they are, and nothing changes while the view

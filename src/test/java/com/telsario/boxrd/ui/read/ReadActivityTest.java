@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import server.Fail;
 import server.ReplacementServer;
 import server.Store;
 
@@ -218,6 +219,11 @@ public class ReadActivityTest {
         assertEquals("余额不足，请充值后再试", ((TextView) error.findViewById(R.id.tvErrorContent)).getText().toString());
         error.findViewById(R.id.tvGoto).performClick();
         assertEquals(PayTypeActivity.class.getName(), started(a));
+        // Back from recharging without money, the next try says so again.
+        rule.settle();
+        tapBuy(a);
+        error = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ContentValues")).getView();
+        error.findViewById(R.id.ivCloseDialog).performClick();
 
         // A stale balance on the device passes the app's check, but the server refuses and nothing unlocks.
         UserManager.getInstance().getUserInfo().userFee = 100;
@@ -256,6 +262,15 @@ public class ReadActivityTest {
         ReadActivity again = open("1001", "1");
         key(again, KeyEvent.KEYCODE_BACK);
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aChapterTheServerFailsToSendIsReported() {
+        rule.server.route("book/chapter", q -> {
+            throw new Fail(500, "500", "服务器忙");
+        });
+        open("1001", "2");
+        assertTrue(ShadowToast.showedToast("请求失败，请稍后重试"));
     }
 
     @Test
