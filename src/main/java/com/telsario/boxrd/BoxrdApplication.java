@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.core.LogDispatcher;
+import timber.log.Timber;
 
 public class BoxrdApplication extends ReaderApplication {
 
@@ -86,7 +86,7 @@ public class BoxrdApplication extends ReaderApplication {
         IWXAPI api = WXAPIFactory.createWXAPI(this, UrlConstants.shareText, true);
         api.registerApp(UrlConstants.shareText);
         // 日志拦截器
-        LogDispatcher.addHandler(new LogRouter());
+        Timber.plant(new LogRouter());
         //初始化个推
         PushManager.getInstance().initialize(this.getApplicationContext(), GetuiPushService.class);
         // 注册自定义推送消息处理的 IntentService
@@ -145,7 +145,7 @@ public class BoxrdApplication extends ReaderApplication {
         return activityStack.get(activityStack.size() - 1);
     }
 
-    private static class LogRouter extends LogDispatcher.Handler {
+    private static class LogRouter extends Timber.Tree {
 
         @Override
         protected void log(int priority, String tag, String message, Throwable t) {

@@ -1,7 +1,5 @@
 package com.telsario.boxrd;
 
-import android.util.Log;
-
 import com.telsario.boxreader.FeatureFlags;
 
 import org.junit.Test;
@@ -15,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import logging.core.LogDispatcher;
+import timber.log.Timber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,15 +38,16 @@ public class BoxrdApplicationTest {
         Exception info = new Exception("info-cause");
         Exception error = new Exception("error-cause");
         Exception warn = new Exception("warn-cause");
-        LogDispatcher.log(Log.DEBUG, "Tag", "debug line", null);
-        LogDispatcher.log(Log.VERBOSE, "Tag", "verbose line", null);
-        LogDispatcher.log(Log.INFO, "Tag", "info line", info);
-        LogDispatcher.log(Log.ERROR, "Tag", "error line", error);
-        LogDispatcher.log(Log.WARN, "Tag", "warn line", warn);
+        Timber.tag("Tag").d("debug line");
+        Timber.tag("Tag").v("verbose line");
+        Timber.tag("Tag").i(info, "info line");
+        Timber.tag("Tag").e(error, "error line");
+        Timber.tag("Tag").w(warn, "warn line");
 
         List<Object> seen = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            seen.add(item.msg);
+            // Timber appends the throwable's stack trace to the message.
+            seen.add(String.valueOf(item.msg).split("\n")[0]);
             seen.add(item.throwable);
         }
         assertFalse(seen.contains("debug line") || seen.contains("verbose line") || seen.contains(info));
