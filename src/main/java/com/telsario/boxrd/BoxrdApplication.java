@@ -80,11 +80,11 @@ public class BoxrdApplication extends ReaderApplication {
 
         SdkInitializer.init(this);
         // 微博SDK注册
-        AuthInfo authInfo = new AuthInfo(BoxrdApplication.instance, UrlConstants.redirectUrl, UrlConstants.shareSdkHomeUrl, UrlConstants.weiboScopes);
+        AuthInfo authInfo = new AuthInfo(BoxrdApplication.instance, UrlConstants.weiboAppKey, UrlConstants.shareSdkHomeUrl, UrlConstants.weiboScopes);
         WbSdk.install(BoxrdApplication.instance, authInfo);
         // 注册微信
-        IWXAPI api = WXAPIFactory.createWXAPI(this, UrlConstants.shareText, true);
-        api.registerApp(UrlConstants.shareText);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, UrlConstants.wechatAppId, true);
+        api.registerApp(UrlConstants.wechatAppId);
         // 日志拦截器
         Timber.plant(new LogRouter());
         //初始化个推

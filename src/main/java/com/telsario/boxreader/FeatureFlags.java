@@ -24,11 +24,11 @@ public final class FeatureFlags {
 
     // Sign-in, share and pay ids (placeholders): QQ app id and key, Weibo app key, WeChat app id,
     // app secret, pay partner id and pay signing key.
-    public static final String appKey = "YOUR_QQ_APP_ID";
-    public static final String appSecret = "YOUR_QQ_APP_KEY";
-    public static final String redirectUrl = "YOUR_WEIBO_APP_KEY";
-    public static final String shareText = "YOUR_WECHAT_APP_ID";
-    public static final String shareImage = "YOUR_WECHAT_APP_SECRET";
+    public static final String qqAppId = "YOUR_QQ_APP_ID";
+    public static final String qqAppKey = "YOUR_QQ_APP_KEY";
+    public static final String weiboAppKey = "YOUR_WEIBO_APP_KEY";
+    public static final String wechatAppId = "YOUR_WECHAT_APP_ID";
+    public static final String wechatAppSecret = "YOUR_WECHAT_APP_SECRET";
     public static final String shareTitle = "YOUR_WECHAT_PARTNER_ID";
     public static final String shareUrl = "YOUR_WECHAT_PAY_KEY";
     public static final String linkPath = "download";

@@ -35,7 +35,7 @@ public class WXEntryActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    this.api = WXAPIFactory.createWXAPI(this, UrlConstants.shareText, false);
+    this.api = WXAPIFactory.createWXAPI(this, UrlConstants.wechatAppId, false);
     this.api.handleIntent(getIntent(), this);
   }
   
@@ -67,7 +67,7 @@ public class WXEntryActivity
       if (paramBaseResp.errCode == 0)
       {
         String code = ((SendAuth.Resp)paramBaseResp).code;
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + UrlConstants.shareText + "&secret=" + UrlConstants.shareImage + "&grant_type=authorization_code&code=" + code;
+        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + UrlConstants.wechatAppId + "&secret=" + UrlConstants.wechatAppSecret + "&grant_type=authorization_code&code=" + code;
         ApiClient.getInstance().create(OAuthService.class).getAccessToken(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer()
         {
           @Override

@@ -29,7 +29,7 @@ public class WXPayEntryActivity
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    this.api = WXAPIFactory.createWXAPI(this, UrlConstants.shareText);
+    this.api = WXAPIFactory.createWXAPI(this, UrlConstants.wechatAppId);
     this.api.handleIntent(getIntent(), this);
   }
   

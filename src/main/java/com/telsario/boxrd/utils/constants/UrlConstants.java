@@ -13,12 +13,12 @@ public class UrlConstants {
             + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
             + "follow_app_official_microblog," + "invitation_write";
 
-    public static String appKey = FeatureFlags.appKey;
-    public static String appSecret = FeatureFlags.appSecret;
-    public static String redirectUrl = FeatureFlags.redirectUrl;
+    public static String qqAppId = FeatureFlags.qqAppId;
+    public static String qqAppKey = FeatureFlags.qqAppKey;
+    public static String weiboAppKey = FeatureFlags.weiboAppKey;
 
-    public static String shareText = FeatureFlags.shareText;
-    public static String shareImage = FeatureFlags.shareImage;
+    public static String wechatAppId = FeatureFlags.wechatAppId;
+    public static String wechatAppSecret = FeatureFlags.wechatAppSecret;
     public static String shareTitle = FeatureFlags.shareTitle;
     public static String shareUrl = FeatureFlags.shareUrl;
     public static String cyreadLink = "http://api.novel.example/" + FeatureFlags.linkPath;

@@ -55,7 +55,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             return;
         }
         final int scene = v.getId() == R.id.tvShareWechat ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
-        final IWXAPI api = WXAPIFactory.createWXAPI(activity, UrlConstants.shareText, true);
+        final IWXAPI api = WXAPIFactory.createWXAPI(activity, UrlConstants.wechatAppId, true);
         if (!api.isWXAppInstalled()) {
             ToastUtils.show(activity, R.string.share_no_wechat);
             return;

@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
         if (FeatureFlags.thirdPartyLoginEnabled == true) {
             mRLLoginWechat.setVisibility(View.VISIBLE);
-            wxApi = WXAPIFactory.createWXAPI(this, UrlConstants.shareText);
+            wxApi = WXAPIFactory.createWXAPI(this, UrlConstants.wechatAppId);
         } else {
             mRLLoginWechat.setVisibility(View.GONE);
             mRLLoginQq.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                 //调用QQ登陆方法
                 loginType = "qq";
                 ToastUtils.show(context, "正在登录");
-                Tencent mTencent = Tencent.createInstance(UrlConstants.appKey, this);
+                Tencent mTencent = Tencent.createInstance(UrlConstants.qqAppId, this);
                 qqAuthHelper.getInstance().login(mTencent, activity, new AuthListener());
                 break;
             case R.id.ivLoginBack:

@@ -65,8 +65,8 @@ public abstract class WxPayHelper {
             appId = "YOUR_WECHAT_APP_ID";
             appSecret = "YOUR_WECHAT_APP_SECRET";
         } else {
-            appId = UrlConstants.shareText;
-            appSecret = UrlConstants.shareImage;
+            appId = UrlConstants.wechatAppId;
+            appSecret = UrlConstants.wechatAppSecret;
         }
 
         this.activity = activity;
