@@ -4,7 +4,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.telsario.boxreader.FeatureFlags;
-import com.telsario.boxrd.utils.LogUtils2;
+import com.telsario.boxrd.utils.LogUtils;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.Retrofit;
@@ -56,12 +56,12 @@ public class ApiClient {
         // 60000 ms is 60 seconds.
         builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
         builder.interceptors().add(new RequestInterceptor());
-        // Logging is added only when FeatureFlags.DEBUG is set. Messages go to LogUtils2.
+        // Logging is added only when FeatureFlags.DEBUG is set. Messages go to LogUtils.
         if (FeatureFlags.DEBUG) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
                 public void log(String message) {
-                    LogUtils2.log("--http--JSON-- %s", message);
+                    LogUtils.log("--http--JSON-- %s", message);
                 }
             });
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
