@@ -76,7 +76,7 @@ public class WXEntryActivity
           @Override
           public void onError(Throwable paramAnonymousThrowable)
           {
-            EventBus.getDefault().post(new Events.LoginErrorEvent(Events.LOGIN_TYPE_WECHAT));
+            EventBus.getDefault().post(new Events.LoginStateEvent(Events.LOGIN_TYPE_WECHAT));
             ToastUtils.show(WXEntryActivity.this.getApplication(), "登录失败");
           }
           
@@ -127,7 +127,7 @@ public class WXEntryActivity
       @Override
       public void onError(Throwable paramAnonymousThrowable)
       {
-        EventBus.getDefault().post(new Events.LoginErrorEvent(Events.LOGIN_TYPE_WECHAT));
+        EventBus.getDefault().post(new Events.LoginStateEvent(Events.LOGIN_TYPE_WECHAT));
         ToastUtils.show(WXEntryActivity.this.getApplication(), "登录失败");
       }
       

@@ -33,10 +33,10 @@ public class Events {
     }
 
     /** Login state news: LOGIN_SUCCESS, LOGOUT, or a failed sign-in (its login type). */
-    public static class LoginErrorEvent {
+    public static class LoginStateEvent {
         private final String action;
 
-        public LoginErrorEvent(String action) {
+        public LoginStateEvent(String action) {
             this.action = action;
         }
 

@@ -29,7 +29,7 @@ public class WXEntryActivityTest {
     private final List<String> errors = new ArrayList<String>();
 
     @Subscribe
-    public void on(Events.LoginErrorEvent e) {
+    public void on(Events.LoginStateEvent e) {
         errors.add(e.getAction());
     }
 

@@ -227,7 +227,7 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
     }
 
     @Subscribe
-    public void onUserLoginEvent(Events.LoginErrorEvent event) {
+    public void onUserLoginEvent(Events.LoginStateEvent event) {
         // Login and logout both reload, since the shelf belongs to the current account.
         if (Events.LOGIN_SUCCESS.equals(event.getAction()))
         {

@@ -82,7 +82,7 @@ public class BookShelfFragmentTest {
         assertEquals(Arrays.asList("星河旅店"), shown());
 
         rule.login("3001");
-        EventBus.getDefault().post(new Events.LoginErrorEvent(Events.LOGIN_SUCCESS));
+        EventBus.getDefault().post(new Events.LoginStateEvent(Events.LOGIN_SUCCESS));
         rule.settle();
         assertEquals(Arrays.asList("星河旅店", "青石巷的猫", "剑问长风"), shown());
 

@@ -381,7 +381,7 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
     }
 
     @Subscribe
-    public void onUserLoginEvent(Events.LoginErrorEvent event) {
+    public void onUserLoginEvent(Events.LoginStateEvent event) {
         // After login the author info is reloaded to get this user's follow state. On logout the
         // state is reset to "none" locally, without a request.
         if (Events.LOGIN_SUCCESS.equals(event.getAction())) {

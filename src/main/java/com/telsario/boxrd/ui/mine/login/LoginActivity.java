@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.telsario.boxrd.base.BaseActivity;
-import com.telsario.boxrd.event.Events.LoginErrorEvent;
+import com.telsario.boxrd.event.Events.LoginStateEvent;
 import com.telsario.boxrd.event.Events.ThirdLoginEvent;
 import com.telsario.boxrd.ui.html.HtmlActivity;
 import com.telsario.boxrd.utils.QqAuthHelper;
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
 
     @Subscribe
-    public void loginWechatFailed(LoginErrorEvent loginEvent) {
+    public void loginWechatFailed(LoginStateEvent loginEvent) {
         //暂时不处理
     }
 

@@ -43,7 +43,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                     @Override
                     public void accept(BaseDetailData<UserInfo> data) {
                         UserManager.getInstance().setUserInfo(data.detail);
-                        EventBus.getDefault().post(new Events.LoginErrorEvent(Events.LOGIN_SUCCESS));
+                        EventBus.getDefault().post(new Events.LoginStateEvent(Events.LOGIN_SUCCESS));
                         EventBus.getDefault().post(new Events.LoginEvent(Events.LOGIN_ACTION));
                         view.dismissLoadingDialog();
                         ((Activity) context).finish();

@@ -235,7 +235,7 @@ public class PersonalSettingActivity extends BaseActivity implements PersonalCon
                 BoxrdApplication.isLoggedIn = false;
                 AppManager.userCache.clear();
                 //下线的时候发送一个事件
-                EventBus.getDefault().post(new Events.LoginErrorEvent(Events.LOGOUT));
+                EventBus.getDefault().post(new Events.LoginStateEvent(Events.LOGOUT));
                 AppManager.sessionCache.clear();
                 finish();
                 break;

@@ -49,7 +49,7 @@ public class LoginActivityTest {
     private final TestScheduler clock = new TestScheduler();
 
     @Subscribe
-    public void on(Events.LoginErrorEvent e) {
+    public void on(Events.LoginStateEvent e) {
         events.add(e.getAction());
     }
 

@@ -104,7 +104,7 @@ public class PersonalSettingActivityTest {
     }
 
     @Subscribe
-    public void onLoginEvent(Events.LoginErrorEvent event) {
+    public void onLoginStateEvent(Events.LoginStateEvent event) {
         events.add(event.getAction());
     }
 
