@@ -49,15 +49,14 @@ public class Events {
     public static class ThirdLoginEvent {
         public final String openId;
         public final String accessToken;
-        /** The unionId. */
-        public final String extra;
+        public final String unionId;
         public final String nickName;
         public final String avatarUrl;
 
         public ThirdLoginEvent(String openId, String accessToken, String unionId, String nickName, String avatarUrl) {
             this.openId = openId;
             this.accessToken = accessToken;
-            this.extra = unionId;
+            this.unionId = unionId;
             this.nickName = nickName;
             this.avatarUrl = avatarUrl;
         }

@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     public void loginWechatSuccess(ThirdLoginEvent loginEvent) {
         showLoadingDialog(activity);
         if (ConfigValues.wechatExtraEnabled.equals("true")) {
-            loginPresenter.loginWithThirdParty(loginEvent.nickName, loginEvent.avatarUrl, loginType, loginEvent.openId, loginEvent.accessToken, loginEvent.extra);
+            loginPresenter.loginWithThirdParty(loginEvent.nickName, loginEvent.avatarUrl, loginType, loginEvent.openId, loginEvent.accessToken, loginEvent.unionId);
         } else {
             loginPresenter.loginWithThirdParty(loginEvent.nickName, loginEvent.avatarUrl, loginType, loginEvent.openId, loginEvent.accessToken);
         }
