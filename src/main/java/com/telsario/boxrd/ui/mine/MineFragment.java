@@ -96,7 +96,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
     @BindView(R.id.tvGo)
     TextView mTvGo;
     @BindView(R.id.tv1)
-    TextView mTv1;
+    TextView mTvMonthlyTitle;
     @BindView(R.id.tvDesc)
     TextView mTvDesc;
     @BindView(R.id.btnOpenMonthly)
@@ -113,7 +113,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
     @BindView(R.id.tvCurrentVersion)
     TextView mTvCurrentVersion;
 
-    CleanCashDoalog cleanCacheDialog = null;//清除缓存的dialog
+    CleanCacheDialog cleanCacheDialog = null;//清除缓存的dialog
 
     private MineContract.MinePresenter presenter;
 
@@ -174,7 +174,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
         // Reset the monthly-card area to the non-member state before the login check. A logged-out
         // user then never keeps a member layout left over from an earlier call.
         this.userInfo = userInfo;
-        mTv1.setText(getString(R.string.monthly_title));
+        mTvMonthlyTitle.setText(getString(R.string.monthly_title));
         mTvDesc.setText(getString(R.string.monthly_desc));
         mBtnOpenMonthly.setVisibility(View.VISIBLE);
         // The button stays disabled and nothing in this class enables it again. Taps on the
@@ -193,13 +193,13 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
             // treated as a member and vipName is shown.
             if (TextUtils.isEmpty(userInfo.vipStatus) || "ore".equals(userInfo.vipStatus)) {
                 isVip = false;
-                mTv1.setText(getString(R.string.monthly_title));
+                mTvMonthlyTitle.setText(getString(R.string.monthly_title));
                 mTvDesc.setText(getString(R.string.monthly_desc));
                 mBtnOpenMonthly.setVisibility(View.VISIBLE);
                 mTvGo.setVisibility(View.GONE);
             } else {
                 isVip = true;
-                mTv1.setText(getString(R.string.open_vip));
+                mTvMonthlyTitle.setText(getString(R.string.open_vip));
                 mTvDesc.setText(String.format(getString(R.string.opend_monthly), userInfo.vipName));
                 mBtnOpenMonthly.setVisibility(View.GONE);
                 mTvGo.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
                 }
                 // Created once with mContext and reused on later taps.
                 if (cleanCacheDialog == null)
-                    cleanCacheDialog = new CleanCashDoalog(mContext);
+                    cleanCacheDialog = new CleanCacheDialog(mContext);
                 // Outside taps do not close it. Only its buttons, or the back key, do.
                 cleanCacheDialog.setCanceledOnTouchOutside(false);
                 cleanCacheDialog.show();
@@ -460,14 +460,14 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
     /**
      * The dialog is an inner class so the OK button can reach this fragment's presenter.
      */
-    public class CleanCashDoalog extends Dialog {
+    public class CleanCacheDialog extends Dialog {
         @BindView(R.id.btCleanCancel)
         Button mBtCleanCancel;
         @BindView(R.id.btCleanOK)
         Button mBtCleanOK;
         Context context = null;
 
-        public CleanCashDoalog(Context context) {
+        public CleanCacheDialog(Context context) {
             super(context, R.style.cleancash_dialog_style);
             this.context = context;
 

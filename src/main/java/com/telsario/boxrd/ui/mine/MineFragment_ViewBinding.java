@@ -185,7 +185,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.mTvMilicount = Utils.findRequiredViewAsType(source, R.id.tvMilicount, "field 'mTvMilicount'", TextView.class);
     target.mTvCurrentVersion = Utils.findRequiredViewAsType(source, R.id.tvCurrentVersion, "field 'mTvCurrentVersion'", TextView.class);
     target.mTvCachecount = Utils.findRequiredViewAsType(source, R.id.tvCachecount, "field 'mTvCachecount'", TextView.class);
-    target.mTv1 = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'mTv1'", TextView.class);
+    target.mTvMonthlyTitle = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'mTvMonthlyTitle'", TextView.class);
     target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tvDesc, "field 'mTvDesc'", TextView.class);
     target.mBtnOpenMonthly = Utils.findRequiredViewAsType(source, R.id.btnOpenMonthly, "field 'mBtnOpenMonthly'", TextView.class);
     target.mTvGo = Utils.findRequiredViewAsType(source, R.id.tvGo, "field 'mTvGo'", TextView.class);
@@ -245,7 +245,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.mTvMilicount = null;
     target.mTvCurrentVersion = null;
     target.mTvCachecount = null;
-    target.mTv1 = null;
+    target.mTvMonthlyTitle = null;
     target.mTvDesc = null;
     target.mBtnOpenMonthly = null;
     target.mTvGo = null;

@@ -26,9 +26,9 @@ import com.telsario.boxreader.R;
 public class AgrementDialog extends Dialog {
     private Context context;
     @BindView(R.id.tv1)
-    TextView tv1;
+    TextView tvContent;
     @BindView(R.id.tv)
-    TextView tv;
+    TextView tvTitle;
     private AgreementListener listener;
 
     public AgrementDialog(Context context, AgreementListener listener) {
@@ -42,7 +42,7 @@ public class AgrementDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_agrement);
         ButterKnife.bind(this);
-        tv.setText(context.getString(skin.support.R.string.app_name) + "隐私政策");
+        tvTitle.setText(context.getString(skin.support.R.string.app_name) + "隐私政策");
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append("为切实保护用户隐私，优化用户体验，我们上线了《隐私政策》和《用户协议》，您可以点击了解详情。\n" +
                 "为了给您继续提供服务，您需要同意相关条款。我们将按照成熟的安全标准，保障您的信息安全。");
@@ -70,8 +70,8 @@ public class AgrementDialog extends Dialog {
                 ds.setUnderlineText(false);
             }
         }, 29, 35, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv1.setMovementMethod(LinkMovementMethod.getInstance());
-        tv1.setText(ssb);
+        tvContent.setMovementMethod(LinkMovementMethod.getInstance());
+        tvContent.setText(ssb);
     }
 
     @OnClick({R.id.tvCanle, R.id.tvOk})

@@ -23,8 +23,8 @@ public class AgrementDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv1 = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'tv1'", TextView.class);
-    target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'tvContent'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tvCanle, "method 'onClick'");
     tvCanleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,8 +50,8 @@ public class AgrementDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.tv1 = null;
-    target.tv = null;
+    target.tvContent = null;
+    target.tvTitle = null;
 
     tvCanleView.setOnClickListener(null);
     tvCanleView = null;

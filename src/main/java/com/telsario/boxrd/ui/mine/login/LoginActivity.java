@@ -55,9 +55,9 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     @BindView(R.id.rlLoginqq)
     RelativeLayout mRLLoginQq;
     @BindView(R.id.tvcontent1)
-    TextView tvcontent1;
+    TextView mTvUserAgreement;
     @BindView(R.id.tvcontent2)
-    TextView tvcontent2;
+    TextView mTvPrivacyPolicy;
     private static Dialog loadingDialog;
 
     private LoginContract.LoginPresenter loginPresenter;
@@ -92,8 +92,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
             mRLLoginQq.setVisibility(View.GONE);
             mRLLoginWeibo.setVisibility(View.GONE);
         }
-        tvcontent1.setText(Html.fromHtml(getResources().getString(R.string.agreement_content1)));
-        tvcontent2.setText(Html.fromHtml(getResources().getString(R.string.agreement_content2)));
+        mTvUserAgreement.setText(Html.fromHtml(getResources().getString(R.string.agreement_content1)));
+        mTvPrivacyPolicy.setText(Html.fromHtml(getResources().getString(R.string.agreement_content2)));
     }
 
     @OnClick({R.id.rlLoginWechat, R.id.rlLoginWeibo, R.id.rlLoginqq, R.id.ivLoginBack, R.id.tvcontent1, R.id.tvcontent2})

@@ -71,8 +71,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvcontent1, "field 'tvcontent1' and method 'onClick'");
-    target.tvcontent1 = Utils.castView(view, R.id.tvcontent1, "field 'tvcontent1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvcontent1, "field 'mTvUserAgreement' and method 'onClick'");
+    target.mTvUserAgreement = Utils.castView(view, R.id.tvcontent1, "field 'mTvUserAgreement'", TextView.class);
     content1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvcontent2, "field 'tvcontent2' and method 'onClick'");
-    target.tvcontent2 = Utils.castView(view, R.id.tvcontent2, "field 'tvcontent2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvcontent2, "field 'mTvPrivacyPolicy' and method 'onClick'");
+    target.mTvPrivacyPolicy = Utils.castView(view, R.id.tvcontent2, "field 'mTvPrivacyPolicy'", TextView.class);
     content2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,8 +103,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mRLLoginWeibo = null;
     target.mRLLoginWechat = null;
     target.mRLLoginQq = null;
-    target.tvcontent1 = null;
-    target.tvcontent2 = null;
+    target.mTvUserAgreement = null;
+    target.mTvPrivacyPolicy = null;
 
     loginBackView.setOnClickListener(null);
     loginBackView = null;

@@ -11,15 +11,15 @@ import butterknife.internal.Utils;
 
 import com.telsario.boxreader.R;
 
-public class MineFragment$CleanCashDoalog_ViewBinding implements Unbinder {
-  private MineFragment.CleanCashDoalog target;
+public class MineFragment$CleanCacheDialog_ViewBinding implements Unbinder {
+  private MineFragment.CleanCacheDialog target;
 
   private View cancelView;
 
   private View okView;
 
   @UiThread
-  public MineFragment$CleanCashDoalog_ViewBinding(final MineFragment.CleanCashDoalog target, View source) {
+  public MineFragment$CleanCacheDialog_ViewBinding(final MineFragment.CleanCacheDialog target, View source) {
     this.target = target;
 
     View view;
@@ -46,7 +46,7 @@ public class MineFragment$CleanCashDoalog_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    MineFragment.CleanCashDoalog target = this.target;
+    MineFragment.CleanCacheDialog target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
