@@ -346,7 +346,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
     @OnClick({R.id.tvContactUs, R.id.btNoLogin, R.id.lrRead, R.id.lrAttention,
             R.id.ivMineSetting, R.id.lrFans, R.id.lrInformation,
             R.id.rlOpenMonthly, R.id.btAddmoney, R.id.rlCostRecord,
-            R.id.rlEmptyCache, R.id.tvPolicy, R.id.ivPersonalDesc, 2131296598})
+            R.id.rlEmptyCache, R.id.tvPolicy, R.id.ivPersonalDesc, R.id.personalHead})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btNoLogin:

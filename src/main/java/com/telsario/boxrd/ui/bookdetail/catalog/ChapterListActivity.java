@@ -154,7 +154,7 @@ public class ChapterListActivity extends BaseListActivity implements CatalogCont
         }
     }
 
-    @OnClick(2131296968)
+    @OnClick(R.id.tvSort)
     public void onViewClicked(View view) {
         // ascending holds the order before the click. The request asks for the opposite order from
         // page 1 with load-more on again, and the flag flips only after the reload starts.

@@ -16,7 +16,7 @@ import com.telsario.boxreader.R;
 public class ChapterListActivity_ViewBinding implements Unbinder {
   private ChapterListActivity target;
 
-  private View view2131296968;
+  private View tvSortView;
 
   @UiThread
   public ChapterListActivity_ViewBinding(final ChapterListActivity target, View source) {
@@ -26,9 +26,9 @@ public class ChapterListActivity_ViewBinding implements Unbinder {
     target.rvChapter = Utils.findRequiredViewAsType(source, R.id.rvChapter, "field 'rvChapter'", RecyclerView.class);
     target.trlChapter = Utils.findRequiredViewAsType(source, R.id.trlChapter, "field 'trlChapter'", TwinklingRefreshLayout.class);
     target.tvTotalChapter = Utils.findRequiredViewAsType(source, R.id.tvTotalChapter, "field 'tvTotalChapter'", TextView.class);
-    view = Utils.findRequiredView(source, 2131296968, "field 'tvSort' and method 'onViewClicked'");
-    target.tvSort = Utils.castView(view, 2131296968, "field 'tvSort'", TextView.class);
-    view2131296968 = view;
+    view = Utils.findRequiredView(source, R.id.tvSort, "field 'tvSort' and method 'onViewClicked'");
+    target.tvSort = Utils.castView(view, R.id.tvSort, "field 'tvSort'", TextView.class);
+    tvSortView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class ChapterListActivity_ViewBinding implements Unbinder {
     target.tvTotalChapter = null;
     target.tvSort = null;
 
-    view2131296968.setOnClickListener(null);
-    view2131296968 = null;
+    tvSortView.setOnClickListener(null);
+    tvSortView = null;
   }
 }
