@@ -11,6 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.telsario.boxrd.base.BaseRecyclerViewAdapter;
 import com.telsario.boxrd.base.BaseRecyclerViewHolder;
 import com.telsario.boxrd.model.bean.Books;
+import com.telsario.boxrd.model.bean.Chapter;
 import com.telsario.boxrd.ui.read.ReadActivity;
 import com.telsario.boxreader.R;
 
@@ -33,7 +34,7 @@ public class BookShelfAdapter extends BaseRecyclerViewAdapter {
             public void onItemClick(View view, int position) {
                 Books book = books.get(position);
                 if (editVisibility != View.VISIBLE) {
-                    ReadActivity.start(context, book.bookId, "-1", book.bookTitle, true);
+                    ReadActivity.start(context, book.bookId, Chapter.BOOKCOVERCODE, book.bookTitle, true);
                 } else if (!selectedIds.remove(book.bookId)) {
                     selectedIds.add(book.bookId);
                 }

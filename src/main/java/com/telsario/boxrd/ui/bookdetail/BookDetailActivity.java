@@ -614,7 +614,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailCommen
                 break;
             case R.id.btnRead:
                 if (presenter.getBooks() != null)
-                    ReadActivity.start(getContext(), bookId,"-1",presenter.getBooks().bookTitle,true);
+                    ReadActivity.start(getContext(), bookId,Chapter.BOOKCOVERCODE,presenter.getBooks().bookTitle,true);
                 break;
             case R.id.btnAdd:
                 // Changing the shelf requires login and a network connection. Without them, no

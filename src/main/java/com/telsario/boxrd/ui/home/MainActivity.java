@@ -22,6 +22,7 @@ import com.telsario.boxrd.event.Events;
 import com.telsario.boxrd.getui.PushJumpData;
 import com.telsario.boxrd.model.source.local.AppPreferences;
 import com.telsario.boxrd.model.remote.api.ApiService;
+import com.telsario.boxrd.model.bean.Chapter;
 import com.telsario.boxrd.model.bean.UserInfo;
 import com.telsario.boxrd.model.bean.gsonData.VersonData;
 import com.telsario.boxrd.ui.bookdetail.BookDetailActivity;
@@ -153,7 +154,7 @@ public class MainActivity extends BaseActivity implements BookShelfFragment.OnEd
                 || "beyond".equals("dreamer") || "beyond".equals("cherry") || "beyond".equals("groundnut"))) {
             UserInfo info = UserManager.getInstance().getUserInfo();
             if (!StringUtils.isEmpty(info)) {
-                if (!StringUtils.isEmpty(info.platForm) && info.platForm.equals("wechat")) {
+                if (!StringUtils.isEmpty(info.platForm) && info.platForm.equals(Events.LOGIN_TYPE_WECHAT)) {
                     ApiService.getInstance().logout();
                     UserManager.getInstance().logout();
                 }
@@ -350,7 +351,7 @@ public class MainActivity extends BaseActivity implements BookShelfFragment.OnEd
                     BookDetailActivity.start(this, PushJumpData.bookId);
                     break;
                 case 3:
-                    ReadActivity.start(activity, PushJumpData.bookId, "-1", "", true);
+                    ReadActivity.start(activity, PushJumpData.bookId, Chapter.BOOKCOVERCODE, "", true);
                     break;
                 case 4:
                     CommunityCenterActivity.start(this, PushJumpData.authorId, PushJumpData.bookId);

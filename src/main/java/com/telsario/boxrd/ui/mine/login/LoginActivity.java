@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.telsario.boxrd.base.BaseActivity;
+import com.telsario.boxrd.event.Events;
 import com.telsario.boxrd.event.Events.LoginStateEvent;
 import com.telsario.boxrd.event.Events.ThirdLoginEvent;
 import com.telsario.boxrd.ui.html.HtmlActivity;
@@ -105,7 +106,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                     return;
                 }
                 disableLoginTemporarily();
-                loginType = "wechat";
+                loginType = Events.LOGIN_TYPE_WECHAT;
                 if (!wxApi.isWXAppInstalled()) {
                     ToastUtils.show(this, "微信未安装！");
                     mRLLoginWechat.setClickable(true);
