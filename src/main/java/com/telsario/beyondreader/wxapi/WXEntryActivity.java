@@ -32,9 +32,9 @@ public class WXEntryActivity
   private IWXAPI api;
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.api = WXAPIFactory.createWXAPI(this, UrlConstants.wechatAppId, false);
     this.api.handleIntent(getIntent(), this);
   }
@@ -46,49 +46,49 @@ public class WXEntryActivity
   }
   
   @Override
-  protected void onNewIntent(Intent paramIntent)
+  protected void onNewIntent(Intent intent)
   {
-    super.onNewIntent(paramIntent);
-    setIntent(paramIntent);
-    this.api.handleIntent(paramIntent, this);
+    super.onNewIntent(intent);
+    setIntent(intent);
+    this.api.handleIntent(intent, this);
     finish();
   }
   
   @Override
-  public void onReq(BaseReq paramBaseReq) {}
+  public void onReq(BaseReq req) {}
   
   @Override
-  public void onResp(BaseResp paramBaseResp)
+  public void onResp(BaseResp resp)
   {
     // 1: auth response, 2: share response
-    switch (paramBaseResp.getType())
+    switch (resp.getType())
     {
     case 1: 
-      if (paramBaseResp.errCode == 0)
+      if (resp.errCode == 0)
       {
-        String code = ((SendAuth.Resp)paramBaseResp).code;
+        String code = ((SendAuth.Resp)resp).code;
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + UrlConstants.wechatAppId + "&secret=" + UrlConstants.wechatAppSecret + "&grant_type=authorization_code&code=" + code;
-        ApiClient.getInstance().create(OAuthService.class).getAccessToken(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer()
+        ApiClient.getInstance().create(OAuthService.class).getAccessToken(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ThirdAccessToken>()
         {
           @Override
-          public void onSubscribe(Disposable paramAnonymousDisposable) {}
+          public void onSubscribe(Disposable d) {}
           
           @Override
-          public void onError(Throwable paramAnonymousThrowable)
+          public void onError(Throwable e)
           {
             EventBus.getDefault().post(new Events.LoginStateEvent(Events.LOGIN_TYPE_WECHAT));
             ToastUtils.show(WXEntryActivity.this.getApplication(), "登录失败");
           }
           
           @Override
-          public void onNext(Object paramAnonymousObject)
+          public void onNext(ThirdAccessToken token)
           {
-            handleToken((ThirdAccessToken)paramAnonymousObject);
+            handleToken(token);
           }
           
-          public void handleToken(ThirdAccessToken paramAnonymousThirdAccessToken)
+          public void handleToken(ThirdAccessToken token)
           {
-            WXEntryActivity.this.requestUserInfo(paramAnonymousThirdAccessToken.accessToken, paramAnonymousThirdAccessToken.openId, paramAnonymousThirdAccessToken.unionId);
+            WXEntryActivity.this.requestUserInfo(token.accessToken, token.openId, token.unionId);
           }
           
           @Override
@@ -101,7 +101,7 @@ public class WXEntryActivity
       }
       break;
     case 2: 
-      if (paramBaseResp.errCode != 0)
+      if (resp.errCode != 0)
       {
         ToastUtils.show(this, "分享失败");
       }
@@ -116,30 +116,30 @@ public class WXEntryActivity
     finish();
   }
   
-  public void requestUserInfo(final String paramString1, String paramString2, String paramString3)
+  public void requestUserInfo(final String accessToken, String openId, String unionId)
   {
-    paramString2 = "https://api.weixin.qq.com/sns/userinfo?access_token=" + paramString1 + "&openid=" + paramString2;
-    ApiClient.getInstance().create(OAuthService.class).getUserInfo(paramString2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer()
+    String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
+    ApiClient.getInstance().create(OAuthService.class).getUserInfo(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UserThird>()
     {
       @Override
-      public void onSubscribe(Disposable paramAnonymousDisposable) {}
+      public void onSubscribe(Disposable d) {}
       
       @Override
-      public void onError(Throwable paramAnonymousThrowable)
+      public void onError(Throwable e)
       {
         EventBus.getDefault().post(new Events.LoginStateEvent(Events.LOGIN_TYPE_WECHAT));
         ToastUtils.show(WXEntryActivity.this.getApplication(), "登录失败");
       }
       
       @Override
-      public void onNext(Object paramAnonymousObject)
+      public void onNext(UserThird user)
       {
-        handleUserInfo((UserThird)paramAnonymousObject);
+        handleUserInfo(user);
       }
       
-      public void handleUserInfo(UserThird paramAnonymousUserThird)
+      public void handleUserInfo(UserThird user)
       {
-        EventBus.getDefault().post(new Events.ThirdLoginEvent(paramAnonymousUserThird.openid, paramString1, paramAnonymousUserThird.unionId, paramAnonymousUserThird.nickName, paramAnonymousUserThird.headImgurl));
+        EventBus.getDefault().post(new Events.ThirdLoginEvent(user.openid, accessToken, user.unionId, user.nickName, user.headImgurl));
         WXEntryActivity.this.finish();
       }
       
