@@ -26,23 +26,23 @@ public class WXPayEntryActivity
   private IWXAPI api;
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.api = WXAPIFactory.createWXAPI(this, UrlConstants.wechatAppId);
     this.api.handleIntent(getIntent(), this);
   }
   
   @Override
-  protected void onNewIntent(Intent paramIntent)
+  protected void onNewIntent(Intent intent)
   {
-    super.onNewIntent(paramIntent);
-    setIntent(paramIntent);
-    this.api.handleIntent(paramIntent, this);
+    super.onNewIntent(intent);
+    setIntent(intent);
+    this.api.handleIntent(intent, this);
   }
   
   @Override
-  public void onReq(BaseReq paramBaseReq) {}
+  public void onReq(BaseReq req) {}
   
   @Override
   public void onResp(BaseResp paramBaseResp)
