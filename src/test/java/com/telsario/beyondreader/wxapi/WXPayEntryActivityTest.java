@@ -7,6 +7,7 @@ import com.telsario.boxrd.event.Events;
 import com.telsario.boxrd.model.bean.MoneyData;
 import com.telsario.boxrd.ui.order.OpenMonthlyActivity;
 import com.telsario.boxreader.R;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,11 +55,11 @@ public class WXPayEntryActivityTest {
     @Test
     public void aPaidAnswerPostsTheRechargeAndTheSuccessToastElseTheFailureToast() {
         EventBus.getDefault().register(this);
-        assertTrue(answer(0).isFinishing());
+        assertTrue(answer(BaseResp.ErrCode.ERR_OK).isFinishing());
         assertEquals(1, recharges);
         assertEquals("充值成功", customToastText());
 
-        answer(-2);
+        answer(BaseResp.ErrCode.ERR_USER_CANCEL);
         assertEquals(1, recharges);
         assertEquals("充值失败", customToastText());
     }
@@ -70,7 +71,7 @@ public class WXPayEntryActivityTest {
         Robolectric.buildActivity(OpenMonthlyActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
 
-        answer(-1);
+        answer(BaseResp.ErrCode.ERR_COMM);
         assertNull(ShadowToast.getLatestToast().getView());
         assertEquals("充值失败", ShadowToast.getTextOfLatestToast());
     }

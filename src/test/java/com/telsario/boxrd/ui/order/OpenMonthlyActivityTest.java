@@ -8,6 +8,7 @@ import com.telsario.boxrd.ServerRule;
 import com.telsario.boxrd.ui.monthly.OrderInfoActivity;
 import com.telsario.boxrd.ui.view.dialog.OpenVipSuccessDialog;
 import com.telsario.boxreader.R;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Rule;
@@ -46,7 +47,7 @@ public class OpenMonthlyActivityTest {
 
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();
-        resp.errCode = 0;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
         entry.onResp(resp);
         shadowOf(getMainLooper()).idle();
         assertNull(ShadowToast.getLatestToast());
