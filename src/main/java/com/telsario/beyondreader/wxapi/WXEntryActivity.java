@@ -16,6 +16,7 @@ import com.telsario.boxrd.model.bean.ThirdAccessToken;
 import com.telsario.boxrd.model.bean.UserThird;
 import com.telsario.boxrd.utils.constants.UrlConstants;
 import com.telsario.boxrd.utils.ToastUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -60,11 +61,10 @@ public class WXEntryActivity
   @Override
   public void onResp(BaseResp resp)
   {
-    // 1: auth response, 2: share response
     switch (resp.getType())
     {
-    case 1: 
-      if (resp.errCode == 0)
+    case ConstantsAPI.COMMAND_SENDAUTH: 
+      if (resp.errCode == BaseResp.ErrCode.ERR_OK)
       {
         String code = ((SendAuth.Resp)resp).code;
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + UrlConstants.wechatAppId + "&secret=" + UrlConstants.wechatAppSecret + "&grant_type=authorization_code&code=" + code;
@@ -100,8 +100,8 @@ public class WXEntryActivity
         ToastUtils.show(getApplication(), "登录失败");
       }
       break;
-    case 2: 
-      if (resp.errCode != 0)
+    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX: 
+      if (resp.errCode != BaseResp.ErrCode.ERR_OK)
       {
         ToastUtils.show(this, "分享失败");
       }
