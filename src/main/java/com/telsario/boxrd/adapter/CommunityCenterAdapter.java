@@ -150,13 +150,13 @@ public class CommunityCenterAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    protected BaseRecyclerViewHolder createHolder(LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
+    protected BaseRecyclerViewHolder createHolder(LayoutInflater layoutInflater, ViewGroup parent, int viewType) {
         BaseRecyclerViewHolder viewHolder = null;
-        if (i == 0) {
+        if (viewType == 0) {
             viewHolder = new CommunityAuthorHeaderHolder(layoutInflater.inflate(R.layout.listitem_community_author_header, null));
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             viewHolder = new CommunityBooksInfoHeaderHolder(layoutInflater.inflate(R.layout.listitem_community_books_header, null));
-        } else if (i == 2) {
+        } else if (viewType == 2) {
             viewHolder = new CommunityCommentCountHeaderHolder(layoutInflater.inflate(R.layout.listitem_community_comment_count_header, null));
         } else {
             viewHolder = new CommentHolder(layoutInflater.inflate(R.layout.listitem_community, null));
@@ -165,7 +165,7 @@ public class CommunityCenterAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    protected void bindHolder(BaseRecyclerViewHolder viewHolder, int i) {
+    protected void bindHolder(BaseRecyclerViewHolder viewHolder, int position) {
         if (viewHolder instanceof CommunityAuthorHeaderHolder) {
             // The author header is redrawn only while comments have not been loaded since the last
             // reset.
@@ -198,7 +198,7 @@ public class CommunityCenterAdapter extends BaseRecyclerViewAdapter {
             headerHolder.tvUserCommentCount.setText("书友互动(" + (community.bookList.isEmpty() ? "0" : community.bookList.get(currentBookIndex).commentCount) + ")");
         } else {
             CommentHolder holder = (CommentHolder) viewHolder;
-            Comment comment = comments.get(i - 3);
+            Comment comment = comments.get(position - 3);
             holder.ivHead.setImageURI(Uri.parse(comment.userIcon));
             holder.tvName.setText(comment.nickName);
             holder.tvMsg.setText(Html.fromHtml(comment.message).toString());
@@ -227,8 +227,8 @@ public class CommunityCenterAdapter extends BaseRecyclerViewAdapter {
             holder.tvComment.setText(comment.replyCount);
             holder.tvTime.setText(comment.addTime);
             // These tags hold the comment index that the click handlers read back.
-            holder.ivHead.setTag(i - 3);
-            holder.tvGood.setTag(i - 3);
+            holder.ivHead.setTag(position - 3);
+            holder.tvGood.setTag(position - 3);
         }
     }
 
@@ -279,28 +279,28 @@ public class CommunityCenterAdapter extends BaseRecyclerViewAdapter {
             pager.clearOnPageChangeListeners();
             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     ImageView v = (ImageView) pageIndicator.getTag();
                     if (v != null) {
                         v.setImageResource(R.drawable.round_point_off);
                     }
-                    v = (ImageView) pageIndicator.getChildAt(i);
+                    v = (ImageView) pageIndicator.getChildAt(position);
                     v.setImageResource(R.drawable.round_point_on);
                     pageIndicator.setTag(v);
                     // currentBookIndex drives the comment-count header, the book and chapter
                     // clicks, and onGoodClicked.
-                    currentBookIndex = i;
+                    currentBookIndex = position;
                     if (listener != null) {
                         listener.onBookPageChanged(currentBookIndex);
                     }
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
             // Reapplies the remembered page after setAdapter, which otherwise starts at page 0.
@@ -523,7 +523,7 @@ public class CommunityCenterAdapter extends BaseRecyclerViewAdapter {
 
         void onChapterClicked(String bookId, String bookTitle, String chapterId);
 
-        void onAttentionClicked(boolean isAttentionOrCancel);
+        void onAttentionClicked(boolean follow);
 
         void onUserAvatarClicked(String userId);
     }

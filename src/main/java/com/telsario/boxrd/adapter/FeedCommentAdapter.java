@@ -60,16 +60,16 @@ public class FeedCommentAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    protected BaseRecyclerViewHolder createHolder(LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
+    protected BaseRecyclerViewHolder createHolder(LayoutInflater layoutInflater, ViewGroup parent, int viewType) {
         return new CommentHolder(layoutInflater.inflate(R.layout.listitem_feed_comment, null));
     }
 
     @Override
-    protected void bindHolder(BaseRecyclerViewHolder viewHolder, int i) {
-        Comment comment = comments.get(i);
+    protected void bindHolder(BaseRecyclerViewHolder viewHolder, int position) {
+        Comment comment = comments.get(position);
         CommentHolder holder = (CommentHolder) viewHolder;
         // The position stored here lets the book-info click find its comment.
-        holder.rlBookInfo.setTag(i);
+        holder.rlBookInfo.setTag(position);
 
         holder.ivHeadimg.setImageURI(Uri.parse(comment.userIcon));
         holder.ivBookIcon.setImageURI(Uri.parse(comment.largeCover));
