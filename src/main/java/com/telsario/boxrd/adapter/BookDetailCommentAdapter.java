@@ -1,6 +1,5 @@
 package com.telsario.boxrd.adapter;
 
-import android.content.Context;
 import android.net.Uri;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -180,7 +179,7 @@ public class BookDetailCommentAdapter extends BaseRecyclerViewAdapter {
 
             if (view.getId() == R.id.tvGood) {
                 if (!BoxrdApplication.isLoggedIn) {
-                    LoginActivity.start((Context) context);
+                    LoginActivity.start(context);
                 } else {
                     int position = (int) view.getTag();
                     // 如果已经是赞过的评论

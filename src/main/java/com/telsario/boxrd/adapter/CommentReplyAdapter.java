@@ -93,7 +93,7 @@ public class CommentReplyAdapter extends BaseAdapter {
                 lines.append(lines.length() > 0 ? "\n" : "").append(r.nickname).append("：").append(r.message);
             }
         }
-        TextView replies = (TextView) convertView.findViewById(R.id.tvReplies);
+        TextView replies = convertView.findViewById(R.id.tvReplies);
         replies.setText(lines);
         replies.setVisibility(lines.length() > 0 ? View.VISIBLE : View.GONE);
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -243,7 +243,7 @@ public class CommunityCenterAdapter extends BaseRecyclerViewAdapter {
         // page is kept. This assumes the adapter holds at least books.size() views.
         if (commentsLoaded && pager.getAdapter() != null) {
             for (int i = 0; i < books.size(); i++) {
-                bindBookView(books.get(i), (View) ((MyPagerAdapter) pager.getAdapter()).getViews().get(i));
+                bindBookView(books.get(i), ((MyPagerAdapter) pager.getAdapter()).getViews().get(i));
             }
             pager.setCurrentItem(currentBookIndex);
         } else {
@@ -314,7 +314,7 @@ public class CommunityCenterAdapter extends BaseRecyclerViewAdapter {
      */
     private View bindBookView(final Books book, View bookView) {
 
-        ((SimpleDraweeView) bookView.findViewById(R.id.ivBookCover)).setOnClickListener(new View.OnClickListener() {
+        bookView.findViewById(R.id.ivBookCover).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

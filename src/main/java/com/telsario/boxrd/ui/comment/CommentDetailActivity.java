@@ -101,8 +101,8 @@ public class CommentDetailActivity extends BaseListActivity implements View.OnCl
         initRefreshLayout();
 
         headerView = LayoutInflater.from(this).inflate(R.layout.comment_detail_header, null);
-        goodUsersLayout = (LinearLayout) headerView.findViewById(R.id.llGoodUsers);
-        goodCountView = (TextView) headerView.findViewById(R.id.tvGood);
+        goodUsersLayout = headerView.findViewById(R.id.llGoodUsers);
+        goodCountView = headerView.findViewById(R.id.tvGood);
         goodCountView.setOnClickListener(this);
         headerView.findViewById(R.id.ivCover).setOnClickListener(this);
         headerView.findViewById(com.telsario.reader.R.id.tvComment).setOnClickListener(this);
@@ -162,7 +162,7 @@ public class CommentDetailActivity extends BaseListActivity implements View.OnCl
             case R.id.tvSendComment:
                 if (!isLogin()) {
                     Toast.makeText(this, "请先登录账号后评论！", Toast.LENGTH_LONG).show();
-                    LoginActivity.start((Context) this);
+                    LoginActivity.start(this);
                     return;
                 }
                 String content = mEditComment.getText().toString();
@@ -220,7 +220,7 @@ public class CommentDetailActivity extends BaseListActivity implements View.OnCl
         ((TextView) headerView.findViewById(R.id.tvTime)).setText("楼主");
         ((TextView) headerView.findViewById(R.id.tvName)).setText(comment.nickName + "      " + comment.addTime);
         ((SimpleDraweeView) headerView.findViewById(R.id.ivCover)).setImageURI(Uri.parse(comment.userIcon));
-        ImageView imgType = (ImageView) headerView.findViewById(R.id.ivType);
+        ImageView imgType = headerView.findViewById(R.id.ivType);
         // Owner accounts get the official badge. Otherwise the level drawable is stepped by level.
         // With neither, the icon is left unchanged.
         if ("owner".equals(comment.userType)) {
