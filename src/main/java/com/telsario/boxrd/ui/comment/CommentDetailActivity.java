@@ -178,9 +178,9 @@ public class CommentDetailActivity extends BaseListActivity implements View.OnCl
                 // the target or its id is null. A null name posts a top-level reply to the comment
                 // itself.
                 if (replyPosition > -1) {
-                    String name = replyTarget == null ? replyUserName : replyTarget.id;
-                    if (name == null) name = replyUserName;
-                    presenter.postReply(commentId, name, content);
+                    String replyId = replyTarget == null ? replyUserName : replyTarget.id;
+                    if (replyId == null) replyId = replyUserName;
+                    presenter.postReply(commentId, replyId, content);
                 } else {
                     presenter.postReply(commentId, null, content);
                 }
