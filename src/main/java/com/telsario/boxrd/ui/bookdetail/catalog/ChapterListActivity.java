@@ -64,12 +64,12 @@ public class ChapterListActivity extends BaseListActivity implements CatalogCont
     }
 
     @Override
-    protected void setupList(boolean isNestScrollView, int totalPage) {
+    protected void setupList(boolean isRefresh, int displayDivider) {
         // Sets the base class's list fields before calling super, so setup uses this screen's
         // views.
         recyclerView = rvChapter;
         refreshLayout = trlChapter;
-        super.setupList(isNestScrollView, totalPage);
+        super.setupList(isRefresh, displayDivider);
     }
 
     @Override

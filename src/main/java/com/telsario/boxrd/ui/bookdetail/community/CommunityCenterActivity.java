@@ -178,12 +178,12 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
     }
 
     @Override
-    protected void initRefreshLayout(boolean isRefresh, int errorCode) {
+    protected void initRefreshLayout(boolean isRefresh, int displayDivider) {
         // Both base fields are assigned before the super call so the base setup runs on these
         // views.
         recyclerView = rvCommunity;
         refreshLayout = trlCommunity;
-        super.initRefreshLayout(isRefresh, errorCode);
+        super.initRefreshLayout(isRefresh, displayDivider);
         trlCommunity.setEnableLoadmore(false);
     }
 
