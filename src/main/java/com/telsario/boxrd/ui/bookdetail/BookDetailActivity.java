@@ -880,7 +880,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailCommen
     }
 
     @Subscribe
-    public void CommentEvent(Events.CommentChangeEvent event) {
+    public void onCommentChanged(Events.CommentChangeEvent event) {
         String bookId = event.bookId;
 
         // Comment events for other books are ignored. This keeps several open detail screens from

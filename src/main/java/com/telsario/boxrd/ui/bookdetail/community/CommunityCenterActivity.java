@@ -397,7 +397,7 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
      * 评论RePlay回复等
      */
     @Subscribe
-    public void OnCommentRePlyEvent(Events.CommentChangeEvent event) {
+    public void onCommentChanged(Events.CommentChangeEvent event) {
         if (event.action == "ACTION_REPLY_COUNT") {
             communityAdapter.updateReplyCount(event.replyCount, event.position);
         } else if (event.action == "ACTION_REPLY_AND_GOOD_CHANGE") {
