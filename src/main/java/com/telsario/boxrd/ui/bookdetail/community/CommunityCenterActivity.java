@@ -266,7 +266,7 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
                 @Override
                 public void onItemClick(View view, int position) {
                     // Clicks map to the comment list of the book currently shown.
-                    ListData commentListData = communityPresenter.getCommunity().bookList.get(communityAdapter.getCurrentBookIndex()).commentListData;
+                    ListData<Comment> commentListData = communityPresenter.getCommunity().bookList.get(communityAdapter.getCurrentBookIndex()).commentListData;
                     if (commentListData == null || commentListData.list == null)
                         return;
 
@@ -275,7 +275,7 @@ public class CommunityCenterActivity extends BaseListActivity implements Communi
                     // Both bounds are checked. Position 5 gives index 2 and opens only if that
                     // book has at least 3 comments. Header rows below 3 open nothing.
                     if (index < commentListData.list.size() && position >= 3) {
-                        CommentDetailActivity.start(getContext(), ((Comment) commentListData.list.get(index)).novelId, ((Comment) commentListData.list.get(index)).commentId, index);
+                        CommentDetailActivity.start(getContext(), commentListData.list.get(index).novelId, commentListData.list.get(index).commentId, index);
                     }
                 }
             });
