@@ -881,11 +881,9 @@ public class BookDetailActivity extends BaseActivity implements BookDetailCommen
 
     @Subscribe
     public void onCommentChanged(Events.CommentChangeEvent event) {
-        String bookId = event.bookId;
-
         // Comment events for other books are ignored. This keeps several open detail screens from
         // updating each other.
-        if (this.bookId.equals(bookId)) {
+        if (this.bookId.equals(event.bookId)) {
             if (event.action == "ACTION_REPLY_COUNT") {
                 commentAdapter.updateReplyCount(event.replyCount, event.position);
 
