@@ -166,8 +166,7 @@ public class BookDetailActivityTest {
         assertEquals(4, list(props.getView(), R.id.rvProp).getAdapter().getItemCount());
         props.getView().findViewById(R.id.tvGiveProp).performClick();
         rule.settle();
-        DialogFragment error = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ContentValues");
-        View dialog = error.getView();
+        View dialog = a.getSupportFragmentManager().findFragmentByTag("ContentValues").getView();
         assertEquals("余额不足，请充值后再试", ((TextView) dialog.findViewById(R.id.tvErrorContent)).getText().toString());
         assertEquals("充值", ((TextView) dialog.findViewById(R.id.tvGoto)).getText().toString());
         dialog.findViewById(R.id.tvGoto).performClick();
@@ -189,7 +188,7 @@ public class BookDetailActivityTest {
         UserManager.getInstance().getUserInfo().userFee = 1000;
         openProps(a).getView().findViewById(R.id.tvGiveProp).performClick();
         rule.settle();
-        View dialog = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ContentValues")).getView();
+        View dialog = a.getSupportFragmentManager().findFragmentByTag("ContentValues").getView();
         assertEquals("余额不足，请充值", ((TextView) dialog.findViewById(R.id.tvErrorContent)).getText().toString());
         assertEquals("重试", ((TextView) dialog.findViewById(R.id.tvGoto)).getText().toString());
         assertEquals(1, rule.server.store.seed.getAsJsonObject("rewards").getAsJsonArray("1001").size());
