@@ -123,7 +123,7 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
     }
 
     @Override
-    public void onDeleteFinished(boolean b) {
+    public void onDeleteFinished(boolean deleted) {
         mTvDelete.setClickable(true);
     }
 
@@ -171,31 +171,31 @@ public class BookShelfFragment extends BaseFragment implements BookShelfContract
                 SearchActivity.start(activity);
                 break;
             case R.id.tvShare: {
-                ArrayList<String> delete = bookShelfAdapter.getSelectedIds();
-                if (StringUtils.isEmpty(delete)) {
+                ArrayList<String> selectedIds = bookShelfAdapter.getSelectedIds();
+                if (StringUtils.isEmpty(selectedIds)) {
                     ToastUtils.show(context,"请选中一项您要分享的项");
                     return;
                 }
                 // Exactly one selected book can be shared; none or several only shows a message.
-                if (delete.size() >1) {
+                if (selectedIds.size() >1) {
                     ToastUtils.show(context,"不可多项分享");
                     return;
                 }
-                bookShelfPresenter.shareBooks(delete);
-                Books books = bookShelfAdapter.getBook(delete.get(0));
-                ShareDialog.showShare(getBaseActivity(),books.bookTitle,books.shortDesc,books.smallCover);
+                bookShelfPresenter.shareBooks(selectedIds);
+                Books book = bookShelfAdapter.getBook(selectedIds.get(0));
+                ShareDialog.showShare(getBaseActivity(),book.bookTitle,book.shortDesc,book.smallCover);
             }
             break;
             case R.id.tvDeleteBook: {
-                ArrayList<String> delete = bookShelfAdapter.getSelectedIds();
-                if (StringUtils.isEmpty(delete)) {
+                ArrayList<String> selectedIds = bookShelfAdapter.getSelectedIds();
+                if (StringUtils.isEmpty(selectedIds)) {
                     ToastUtils.show(context,"请选中一项您要删除的项");
                     return;
                 }
                 // Delete stays disabled until onDeleteFinished or showBooks re-enables it, which
                 // blocks repeated requests.
                 mTvDelete.setClickable(false);
-                bookShelfPresenter.deleteBooks(delete);
+                bookShelfPresenter.deleteBooks(selectedIds);
             }
             break;
         }
