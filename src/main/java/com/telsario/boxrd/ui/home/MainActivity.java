@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity implements BookShelfFragment.OnEd
     }
 
     @Subscribe
-    public void trunToChooessFragment(Events.ChoicenessTabEvent event) {
+    public void turnToChoicenessFragment(Events.ChoicenessTabEvent event) {
         // Checking the radio runs the tab listener. Nothing happens if that tab is already
         // checked.
         mRgBottom.check(R.id.rbChoiceness);
@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity implements BookShelfFragment.OnEd
                 public void onConfirm() {
                     // The app exits first and the user info is cleared afterwards.
                     BoxrdApplication.instance.exitApp();
-                    UserManager.getInstance().setUserInfo((UserInfo) null);
+                    UserManager.getInstance().setUserInfo(null);
                 }
 
                 @Override
