@@ -156,11 +156,11 @@ public class SearchActivity extends BaseListActivity implements SearchContract.S
     }
 
     @Override
-    protected void initList(boolean canLoadMore, int displayDivider) {
+    protected void initList(boolean isRefresh, int displayDivider) {
         // Assigned before super.initList so the base class gets the bound views.
         refreshLayout = mTkRefreshLayout;
         recyclerView = mRecycleView;
-        super.initList(canLoadMore, displayDivider);
+        super.initList(isRefresh, displayDivider);
         novelAdapter = new NovelListAdapter();
         novelAdapter.setOnItemClickListener(new BaseRecyclerViewHolder.OnItemClickListener() {
             @Override
@@ -201,8 +201,8 @@ public class SearchActivity extends BaseListActivity implements SearchContract.S
      * 显示热搜
      */
     @Override
-    public void showHotSearch(List<Search> names, boolean clicked) {
-        if (clicked) {
+    public void showHotSearch(List<Search> names, boolean hasMore) {
+        if (hasMore) {
             mLlRefresh.setVisibility(View.VISIBLE);
         } else {
             mLlRefresh.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class SearchActivity extends BaseListActivity implements SearchContract.S
         return margin;
     }
 
-    private TextView createTagView(int index, Search hint, boolean isHot) {
+    private TextView createTagView(int index, final Search hint, boolean isHot) {
         int textColor = Color.parseColor("#7A7574");
         int backgroud = R.drawable.rectangle_gray_bg2;
         // Only the first three hot tags are red; history tags are always gray.
@@ -249,14 +249,11 @@ public class SearchActivity extends BaseListActivity implements SearchContract.S
             textColor = Color.parseColor("#FF6854");
             backgroud = R.drawable.rectangle_red_bg2;
         }
-        // The local name hides the keyword field, so the field is reached through
-        // SearchActivity.this.keyword.
-        final Search keyword = hint;
         TextView textView = new TextView(this);
         textView.setPadding(ToastUtils.dp2px(this, 11.0F), ToastUtils.dp2px(this, 6.0F), ToastUtils.dp2px(this, 11.0F), ToastUtils.dp2px(this, 6.0F));
         textView.setTextColor(textColor);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
-        textView.setText(keyword.name);
+        textView.setText(hint.name);
         textView.setGravity(Gravity.CENTER);
         textView.setLines(1);
         textView.setBackgroundResource(backgroud);
@@ -265,12 +262,12 @@ public class SearchActivity extends BaseListActivity implements SearchContract.S
             public void onClick(View view) {
                 hideKeyboard();
                 // setText also fires afterTextChanged, which runs performSearch as well.
-                mEtSearch.setText(keyword.name);
+                mEtSearch.setText(hint.name);
                 // Puts the cursor after the inserted text.
                 mEtSearch.setSelection(mEtSearch.getText().length());
                 performSearch(mEtSearch.getText().toString());
-                // This saves the field that performSearch just set, not the local Search.
-                searchPresenter.saveHistory(SearchActivity.this.keyword);
+                // This saves the keyword field that performSearch just set, not the tapped hint.
+                searchPresenter.saveHistory(keyword);
                 searchPresenter.refreshHistory();
             }
         });
@@ -406,7 +403,7 @@ public class SearchActivity extends BaseListActivity implements SearchContract.S
             }
         } else {
             mTvCount.setText(Html.fromHtml(String.format(resultDescFormat, 0)));
-            novelAdapter.setData((List) null);
+            novelAdapter.setData(null);
             findViewById(R.id.viewNodata).setVisibility(View.VISIBLE);
         }
     }

@@ -9,8 +9,8 @@ import java.util.List;
 
 public interface SearchContract {
     interface SearchView extends BaseView {
-        /** Hot words; clicked: there are others to switch to. */
-        void showHotSearch(List<Search> names, boolean clicked);
+        /** Hot words; hasMore: there are others to switch to. */
+        void showHotSearch(List<Search> names, boolean hasMore);
 
         /** The search history, the latest first. */
         void showLocalSearch(List<Search> names);
