@@ -16,6 +16,6 @@ public class MonthlyContract {
         /**
          * Called with at least one of list or autoList set.
          */
-        void showMonthlyInfo(MonthlyInfo recharge);
+        void showMonthlyInfo(MonthlyInfo monthlyInfo);
     }
 }

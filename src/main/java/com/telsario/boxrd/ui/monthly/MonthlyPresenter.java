@@ -39,15 +39,15 @@ public class MonthlyPresenter implements MonthlyContract.Presenter {
                 , ApiService.getInstance().getChargeList("automember", view.getRequestTag(), "wechat_vip")
                 , new BiFunction<ListData<MoneyData>, ListData<MoneyData>, MonthlyInfo>() {
                     @Override
-                    public MonthlyInfo apply(ListData<MoneyData> listData, ListData<MoneyData> listData2) throws Exception {
+                    public MonthlyInfo apply(ListData<MoneyData> memberList, ListData<MoneyData> autoMemberList) throws Exception {
                         MonthlyInfo monthlyInfo = new MonthlyInfo();
                         // A missing or empty list stays null, so a null field means "no plans of
                         // this kind".
-                        if (listData != null && listData.list != null && !listData.list.isEmpty()) {
-                            monthlyInfo.list = listData.list;
+                        if (memberList != null && memberList.list != null && !memberList.list.isEmpty()) {
+                            monthlyInfo.list = memberList.list;
                         }
-                        if (listData2 != null && listData2.list != null && !listData2.list.isEmpty()) {
-                            monthlyInfo.autoList = listData2.list;
+                        if (autoMemberList != null && autoMemberList.list != null && !autoMemberList.list.isEmpty()) {
+                            monthlyInfo.autoList = autoMemberList.list;
                         }
                         return monthlyInfo;
                     }
