@@ -46,8 +46,8 @@ public class UserManager {
 
     // 读取本地保存的用户信息，没有时从旧版文件和旧版数据库迁移
     private void loadSavedUser() {
-        String[] databasString = new String[]{"cid", "username", "openId", "platForm", "token", "unionId"};
-        Map<String, String> listUser = FileUtils.readXml(FeatureFlags.appDir + "/user/", "user.xml", databasString);
+        String[] keys = new String[]{"cid", "username", "openId", "platForm", "token", "unionId"};
+        Map<String, String> listUser = FileUtils.readXml(FeatureFlags.appDir + "/user/", "user.xml", keys);
         if (listUser != null && listUser.size() > 0) {
             userName = listUser.get("username");
             cid = listUser.get("cid");
@@ -59,12 +59,12 @@ public class UserManager {
         } else {
             String userXmlPath = FileUtils.getRootPath() + FeatureFlags.legacyUserDir;
             File file = new File(userXmlPath + "user.xml");
-            String[] databasString1 = new String[]{"cid", "username"};
+            String[] legacyKeys = new String[]{"cid", "username"};
             if (file.exists()) {
-                Map<String, String> cid_username = FileUtils.readXml(userXmlPath, "user.xml", databasString1);
-                if (cid_username != null) {
-                    userName = cid_username.get("username");
-                    cid = cid_username.get("cid");
+                Map<String, String> legacyUser = FileUtils.readXml(userXmlPath, "user.xml", legacyKeys);
+                if (legacyUser != null) {
+                    userName = legacyUser.get("username");
+                    cid = legacyUser.get("cid");
                     saveCredentials(userName, cid);
                 }
                 file.delete();
@@ -73,28 +73,28 @@ public class UserManager {
                 try {
                     Context mcontext = BoxrdApplication.instance.getApplicationContext();
                     String path = "data/data/" + mcontext.getPackageName() + "/databases/PenuatReader.db";
-                    File folder = new File(path);
-                    if (folder.exists()) {
+                    File dbFile = new File(path);
+                    if (dbFile.exists()) {
                         DatabaseHelper db = new DatabaseHelper(mcontext);
                         SQLiteDatabase sqdb = db.getWritableDatabase();
                         Cursor cursor = sqdb.rawQuery("select count(*) as c from sqlite_master where type ='table' and name ='tb_user' ", null);
                         if (cursor.moveToNext() && cursor.getInt(0) > 0) {
-                            Cursor accourt = sqdb.rawQuery("SELECT * FROM tb_user" + " limit 1 ", null);
-                            if (accourt.moveToNext()) {
-                                userName = accourt.getString(accourt.getColumnIndex("logname"));
-                                openId = accourt.getString(accourt.getColumnIndex("openId"));
-                                platForm = accourt.getString(accourt.getColumnIndex("platform"));
-                                token = accourt.getString(accourt.getColumnIndex("token"));
+                            Cursor userCursor = sqdb.rawQuery("SELECT * FROM tb_user" + " limit 1 ", null);
+                            if (userCursor.moveToNext()) {
+                                userName = userCursor.getString(userCursor.getColumnIndex("logname"));
+                                openId = userCursor.getString(userCursor.getColumnIndex("openId"));
+                                platForm = userCursor.getString(userCursor.getColumnIndex("platform"));
+                                token = userCursor.getString(userCursor.getColumnIndex("token"));
                             }
                             if (!StringUtils.isEmpty(userName)) {
 
                                 saveCredentials(userName, cid);
                             }
-                            accourt.close();
+                            userCursor.close();
                         }
                         cursor.close();
                         db.close();
-                        folder.delete();
+                        dbFile.delete();
                     }
                 } catch (Exception e) {
 
