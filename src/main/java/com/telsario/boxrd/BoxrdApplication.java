@@ -102,8 +102,7 @@ public class BoxrdApplication extends ReaderApplication {
     public File ensureCacheDir() {
         // Returns the File whether or not mkdirs succeeded, so callers that need the directory
         // must check exists().
-        String staticCacheDir = FeatureFlags.CACHE_DIR;
-        File file = new File(staticCacheDir);
+        File file = new File(FeatureFlags.CACHE_DIR);
         if (file.exists()) {
             return file;
         }
