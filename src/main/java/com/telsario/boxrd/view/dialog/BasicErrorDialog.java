@@ -69,9 +69,9 @@ public class BasicErrorDialog extends DialogFragment {
         }
     }
 
-    public void showError(FragmentManager fragmentManager, int id, String errorContent, String gotoMessage) {
+    public void showError(FragmentManager fragmentManager, int imageRes, String errorContent, String gotoMessage) {
         Bundle dataBundle = new Bundle();
-        dataBundle.putInt("intentKeydrawable", id);
+        dataBundle.putInt("intentKeydrawable", imageRes);
         dataBundle.putString("intentKeyErrorContent", errorContent);
         dataBundle.putString("intentKeyBtnMsg", gotoMessage);
         setArguments(dataBundle);

@@ -75,12 +75,12 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
             mUpdateContent.setText(version.comment);
         mCbIsUpdate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Each toggle records the latest version (when one was set) as the one to skip and
                 // stores the checked state.
                 if (version != null)
                     AppPreferences.getInstance().putString("noupdate_app_version", version.latest);
-                AppPreferences.getInstance().putBoolean("is_update_app", b);
+                AppPreferences.getInstance().putBoolean("is_update_app", isChecked);
             }
         });
         return view;
