@@ -1,6 +1,7 @@
 package com.telsario.boxrd.view.dialog;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ public class AdvertDialog extends DialogFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View rootView = inflater.inflate(R.layout.dialog_advert, null);
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
@@ -46,9 +47,9 @@ public class AdvertDialog extends DialogFragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.ivAdvert: //跳转广告页
                 Intent intent=new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url=Uri.parse("http://h5.ads.example/zt/defaultact/qdshfxn?channelId=YOUR_CHANNEL_ID");
-                intent.setData(content_url);
+                intent.setAction(Intent.ACTION_VIEW);
+                Uri adUri=Uri.parse("http://h5.ads.example/zt/defaultact/qdshfxn?channelId=YOUR_CHANNEL_ID");
+                intent.setData(adUri);
                 startActivity(intent);
                 break;
             case R.id.ivDelete: //关闭广告
