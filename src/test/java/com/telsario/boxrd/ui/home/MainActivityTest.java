@@ -137,13 +137,13 @@ public class MainActivityTest {
         rule.login("3001");
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         rule.settle();
-        AlertDialog exit = (AlertDialog) ((android.support.v4.app.DialogFragment) dialog(a, "ContentValues")).getDialog();
+        AlertDialog exit = (AlertDialog) ((DialogFragment) dialog(a, "ContentValues")).getDialog();
         click(exit.getButton(AlertDialog.BUTTON_NEGATIVE));
         assertNull(dialog(a, "ContentValues"));
         assertFalse(a.isFinishing());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         rule.settle();
-        exit = (AlertDialog) ((android.support.v4.app.DialogFragment) dialog(a, "ContentValues")).getDialog();
+        exit = (AlertDialog) ((DialogFragment) dialog(a, "ContentValues")).getDialog();
         click(exit.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(a.isFinishing());
         assertNull(ApiService.getInstance().getUserInfo());
@@ -153,7 +153,7 @@ public class MainActivityTest {
         new MainPresenterImpl(a).onPermissionsGranted();
         rule.settle();
         Fragment f = dialog(a, tag);
-        return f == null ? null : ((android.support.v4.app.DialogFragment) f).getDialog();
+        return f == null ? null : ((DialogFragment) f).getDialog();
     }
 
     @Test
