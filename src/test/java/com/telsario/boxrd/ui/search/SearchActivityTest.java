@@ -62,9 +62,9 @@ public class SearchActivityTest {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        View first = results.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("雾港侦探社", ((TextView) first.findViewById(R.id.tvRowTitle)).getText().toString());
-        first.performClick();
+        View second = results.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("雾港侦探社", ((TextView) second.findViewById(R.id.tvRowTitle)).getText().toString());
+        second.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1004", detail.getStringExtra("bID"));
