@@ -33,7 +33,6 @@ public class ReplacementServer {
     /** Loads the seed, registers every area's routes, listens on a free loopback port and sets the proxy. */
     public static ReplacementServer start() {
         ReplacementServer s = new ReplacementServer();
-        // Each area registers here: XxxRoutes.register(s);
         AccountRoutes.register(s);
         CommentRoutes.register(s);
         ProfileRoutes.register(s);
