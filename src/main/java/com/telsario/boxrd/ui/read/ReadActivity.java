@@ -313,8 +313,8 @@ public class ReadActivity extends ReaderActivity implements ReadContract.ReadVie
     }
 
     @Override
-    public void loadChapter(String direction, String chapterCode, boolean isPrevious) {
-        presenter.loadChapter(chapterCode, direction, isPrevious);
+    public void loadChapter(String direction, String chapterCode, boolean refresh) {
+        presenter.loadChapter(chapterCode, direction, refresh);
     }
 
     @Override
@@ -625,7 +625,7 @@ public class ReadActivity extends ReaderActivity implements ReadContract.ReadVie
     }
 
     @Override
-    public void showBookStatus(int notPresented) {
+    public void showBookStatus(int status) {
         hideLoading();
         ToastUtils.show(activity, "抱歉该书已下架");
         // The book is removed from the shelf after finish() is requested. Code here still runs

@@ -112,7 +112,7 @@ public abstract class ReaderActivity extends AppCompatActivity implements Reader
     public abstract void loadChapterByCode(String chapterId, String chapterCode);
 
     /** Loads chapterCode as the current chapter (direction "" reads that chapter itself). */
-    public abstract void loadChapter(String direction, String chapterCode, boolean isPrevious);
+    public abstract void loadChapter(String direction, String chapterCode, boolean refresh);
 
     /** Fetches the chapter before ("pre") or after ("next") chapterCode. */
     public abstract void preloadChapter(String direction, String chapterCode);
