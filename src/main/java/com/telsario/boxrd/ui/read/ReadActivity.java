@@ -237,9 +237,9 @@ public class ReadActivity extends ReaderActivity implements ReadContract.ReadVie
     }
 
     @Override
-    public void onChapterLoaded(String bookId, ReadChapter crtChapter) {
+    public void onChapterLoaded(String bookId, ReadChapter chapter) {
         hideLoading();
-        super.onChapterLoaded(bookId, crtChapter);
+        super.onChapterLoaded(bookId, chapter);
     }
 
     @Override
@@ -573,10 +573,10 @@ public class ReadActivity extends ReaderActivity implements ReadContract.ReadVie
     }
 
     @Override
-    public void showChapterList(List<Chapter> chapters2) {
+    public void showChapterList(List<Chapter> loadedChapters) {
         // An empty result keeps any list already loaded. The empty catalog is shown only when
         // nothing was ever loaded.
-        if (null == chapters2 || chapters2.size() == 0) {
+        if (null == loadedChapters || loadedChapters.size() == 0) {
             if (null == chapters) {
                 catalogDialog.showEmpty();
             }
@@ -589,7 +589,7 @@ public class ReadActivity extends ReaderActivity implements ReadContract.ReadVie
         } else {
             chapters.clear();
         }
-        chapters.addAll(chapters2);
+        chapters.addAll(loadedChapters);
         catalogDialog.setChapters(presenter.getReadChapters());
         dialogGroup.setChapters(presenter.getReadChapters());
     }
@@ -727,12 +727,12 @@ public class ReadActivity extends ReaderActivity implements ReadContract.ReadVie
      * The context must be an Activity because of the cast below. The transition is disabled so the
      * reader opens without animation.
      */
-    public static void start(Context context, String bookId, String chapterCode, String bookTitle, boolean continueRead, int readindex) {
+    public static void start(Context context, String bookId, String chapterCode, String bookTitle, boolean continueRead, int readRecordIndex) {
         Intent intent = new Intent(context, ReadActivity.class);
         intent.putExtra(bookIdKey, bookId);
         intent.putExtra(chapterCodeKey, chapterCode);
         intent.putExtra(continueReadKey, continueRead);
-        intent.putExtra(readRecordIndexKey, readindex);
+        intent.putExtra(readRecordIndexKey, readRecordIndex);
         intent.putExtra(bookNameKey, bookTitle);
         context.startActivity(intent);
         ((Activity) context).overridePendingTransition(0, 0);
