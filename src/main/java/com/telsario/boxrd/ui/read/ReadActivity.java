@@ -297,7 +297,6 @@ public class ReadActivity extends ReaderActivity implements ReadContract.ReadVie
     }
 
     public boolean isLoggedIn() {
-        BoxrdApplication application = (BoxrdApplication) getApplication();
         return BoxrdApplication.isLoggedIn;
     }
 
@@ -533,7 +532,7 @@ public class ReadActivity extends ReaderActivity implements ReadContract.ReadVie
         @Override
         public void addToShelf() {
             if (!isLoggedIn()) {
-                LoginActivity.start((Context) activity);
+                LoginActivity.start(activity);
                 return;
             }
             final Books books = presenter.getBook();
