@@ -64,9 +64,9 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
     private boolean enabled = true;
     private int fetchCount = 0;
 
-    public ReadChapterPresenter(ReadContract.ReadView mReadView, String novelId, String position, ReadModel readModel) {
-        super(mReadView, novelId, position, readModel);
-        this.view = mReadView;
+    public ReadChapterPresenter(ReadContract.ReadView readView, String novelId, String position, ReadModel readModel) {
+        super(readView, novelId, position, readModel);
+        this.view = readView;
     }
 
     /**
@@ -478,26 +478,26 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             // piece. When that line matches the chapter title (spaces ignored on both sides), it
             // is dropped so the title is not shown twice. If there is no marker, the whole text
             // counts as one line and nothing is removed.
-            String position = content.replace("\r\n", "✿");
+            String text = content.replace("\r\n", "✿");
 
-            if (position.contains("✿")) {
-                String firstLine = position.substring(0, position.indexOf("✿"));
+            if (text.contains("✿")) {
+                String firstLine = text.substring(0, text.indexOf("✿"));
 
                 if (firstLine.replaceAll(" ", "").equals(title.replaceAll(" ", ""))) {
-                    position = position.substring(firstLine.length());
+                    text = text.substring(firstLine.length());
                     // The marker that ended the title line goes too, so no empty line leads.
-                    position = position.replaceFirst("^\\✿[\\s]*", "");
+                    text = text.replaceFirst("^\\✿[\\s]*", "");
                 }
             }
 
             // Each marker followed by at least one whitespace character, together with all of that
             // whitespace, becomes CRLF again. This also removes the indent at the start of each
             // line.
-            position = position.replaceAll("\\✿[\\s]+", "\r\n");
+            text = text.replaceAll("\\✿[\\s]+", "\r\n");
 
             try {
                 // Any failure to write the file is ignored here.
-                FileUtils.writeFile(path, code, position);
+                FileUtils.writeFile(path, code, text);
             } catch (Exception e) {
 
             }
