@@ -341,7 +341,7 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
             showPreviousChapter(referenceCode, createPlaceholderChapter(), false);
             return;
         } else if (referenceCode.equals("" + maxChapterCode) && direction.equals("next")) {
-            showNextChapter(referenceCode, (ReadChapter) null, false);
+            showNextChapter(referenceCode, null, false);
             return;
         }
 
@@ -922,10 +922,9 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
                         return o != null ? o.list : null;
                     }
                 }
-        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Chapter>>() {
             @Override
-            public void onNext(Object o) {
-                List<Chapter> result = (List<Chapter>) o;
+            public void onNext(List<Chapter> result) {
                 if (view == null) {
                     return;
                 }
@@ -994,10 +993,9 @@ public class ReadChapterPresenter extends BaseReadPresenter implements ReadContr
                 return chapters == null ? null : chapters;
 
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Chapter>>() {
             @Override
-            public void onNext(Object o) {
-                List<Chapter> chapters = (List<Chapter>) o;
+            public void onNext(List<Chapter> chapters) {
                 if (view == null) {
                     return;
                 }
