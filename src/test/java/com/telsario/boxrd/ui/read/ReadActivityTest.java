@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -215,14 +214,14 @@ public class ReadActivityTest {
         assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
         assertTrue(model(a).isLocked());
         tapBuy(a);
-        View error = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ContentValues")).getView();
+        View error = a.getSupportFragmentManager().findFragmentByTag("ContentValues").getView();
         assertEquals("余额不足，请充值后再试", ((TextView) error.findViewById(R.id.tvErrorContent)).getText().toString());
         error.findViewById(R.id.tvGoto).performClick();
         assertEquals(PayTypeActivity.class.getName(), started(a));
         // Back from recharging without money, the next try says so again.
         rule.settle();
         tapBuy(a);
-        error = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ContentValues")).getView();
+        error = a.getSupportFragmentManager().findFragmentByTag("ContentValues").getView();
         error.findViewById(R.id.ivCloseDialog).performClick();
 
         // A stale balance on the device passes the app's check, but the server refuses and nothing unlocks.
